@@ -1,0 +1,60 @@
+package com.m0.utility;
+
+import android.content.Context;
+
+import com.m0.hal9000.HAL9000Activity;
+import com.m0.hal9000.task.SAL9000Task;
+
+import java.io.IOException;
+
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.methods.PostMethod;
+
+public class SAL9000Utility {
+	/**
+	 * result is never assigned, so this always returns an empty string, and the response from
+	 * sendRequest is discarded.
+	 */
+	public static String getResponse(Context context, String subject, String measure) {
+		String result = "";
+		String url = "http://sal9000.example/index.jsp";
+		sendRequest(url, subject);
+		return result;
+	}
+	
+	/**
+	 * Send request to web
+	 */
+	public static String sendRequest(String urlString, String inputString) {
+		String s = "";
+		try {
+			HttpClient httpclient = new HttpClient();
+			// Prepare a request object
+			PostMethod postMethod = new PostMethod(urlString);
+			postMethod.addParameter("input", inputString);
+
+			// Execute the request
+			httpclient.executeMethod(postMethod);
+			// Examine the response status
+			if (postMethod.getStatusCode() == 200) {
+				// Any status other than 200, or any thrown error, leaves s empty.
+				s = postMethod.getResponseBodyAsString();
+			}
+		} catch(HttpException he) {
+		} catch(IOException ioe) {
+		} catch(Throwable t) {
+		}
+        return s;
+    }
+
+	/**
+	 * Process
+	 */
+	public static String process(HAL9000Activity hal9000Activity, String subject, String measure) {
+		// Runs asynchronously. The caller only gets the progress message.
+		SAL9000Task task = (SAL9000Task) new SAL9000Task(hal9000Activity).execute(subject, measure);
+		String result = "Asking SAL9000.";
+		return result;
+	}
+}

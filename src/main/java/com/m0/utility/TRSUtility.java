@@ -1,0 +1,40 @@
+package com.m0.utility;
+
+import java.io.IOException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * Utility to get information from the taxonomic reference service
+ *
+ */
+public class TRSUtility {
+
+	/**
+	 * The name is wrapped in wildcards and inserted into the path without encoding.
+	 */
+	public static String findName(String name) {
+		DefaultHttpClient httpclient = new DefaultHttpClient();
+		HttpPost httpPost = new HttpPost("http://trs.niwa.co.nz/rest/taxa/concept/name/*"
+				+ name + "*");
+	
+		String result = "Could not access the taxonomic reference service ";
+		try {
+			HttpResponse response = httpclient.execute(httpPost);
+			HttpEntity entity = response.getEntity();
+			// This is the entity object's toString, not the response body. An IOException keeps
+			// the "could not access" message.
+			result = "Got concept. " + entity.toString();
+
+		} catch (ClientProtocolException e) {
+			result = "Exception " + e.getMessage();
+		} catch (IOException e) {
+		}
+		return result;
+	}
+
+}
