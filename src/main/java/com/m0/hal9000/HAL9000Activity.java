@@ -378,7 +378,7 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 			});
 			recognizedTextListView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-					recognizedTextSelected(null);
+					recognizedTextSelected(view);
 					processRecognizedTextInput();
 				}
 
@@ -1031,14 +1031,9 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 
 			saveInputAndResponse(input, response);
 
-			// add the new entry to the top of the history spinner
+			// the reloaded history holds the newest entry at position 0
 			spinner = (Spinner) findViewById(R.id.spinner);
-			// New entries go to position 0, so the newest item is shown first.
 			if (spinner.getAdapter() != null) {
-				((ArrayAdapter<HistoryItem>) spinner.getAdapter()).insert(
-						new HistoryItem(input, response), 0);
-				((ArrayAdapter<HistoryItem>) spinner.getAdapter())
-						.notifyDataSetChanged();
 				// scroll to top
 				spinner.setSelection(0);
 			}
@@ -1192,7 +1187,7 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 
 	public static Boolean getBooleanSetting(Context context, String string) {
 		Boolean b = context.getSharedPreferences("hal9000_preferences", 0)
-				.getBoolean("translate_preference", false);
+				.getBoolean(string, false);
 		return b;
 	}
 	

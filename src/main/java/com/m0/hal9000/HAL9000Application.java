@@ -682,7 +682,7 @@ public class HAL9000Application extends Application {
 			} else if (inputList.contains("translate")) {
 				response = TranslationUtility.translate(activity, inputString, null, null);
 
-			} else if (inputList.contains("my") && inputList.contains("name") && inputList.contains("is")) {
+			} else if (inputList.contains("my") && inputList.contains("name") && inputList.contains("is") && !inputList.contains("what")) {
 
 				int pos = inputList.indexOf("is");
 				// The name is the token right after the first "is". "my name is sam." gives "sam"
@@ -693,7 +693,7 @@ public class HAL9000Application extends Application {
 				activity.setUsername(Character.toUpperCase(name.charAt(0)) + name.substring(1));
 				response = "Hi " + Character.toUpperCase(name.charAt(0)) + name.substring(1);
 
-			} else if (inputList.contains("what") && inputList.contains("is") && inputList.contains("your") && inputList.contains("name")) {
+			} else if (inputList.contains("what") && inputList.contains("is") && (inputList.contains("your") || inputList.contains("my")) && inputList.contains("name")) {
 
 				if (inputList.contains("my")) {
 					String name = activity.getUsername();

@@ -20,7 +20,7 @@ public class HAL9000HeadsetBroadcastReceiver extends BroadcastReceiver {
 		if(readMessages) {
 
 			// The current time is passed to the message utility along with the context.
-			MessageUtility.readMessages(context, new Date());
+			Toast.makeText(context, MessageUtility.readMessages(context, new Date()), Toast.LENGTH_LONG).show();
 
 		} else {
 

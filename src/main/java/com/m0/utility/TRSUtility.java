@@ -7,6 +7,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Utility to get information from the taxonomic reference service
@@ -26,9 +27,8 @@ public class TRSUtility {
 		try {
 			HttpResponse response = httpclient.execute(httpPost);
 			HttpEntity entity = response.getEntity();
-			// This is the entity object's toString, not the response body. An IOException keeps
-			// the "could not access" message.
-			result = "Got concept. " + entity.toString();
+			// An IOException keeps the "could not access" message.
+			result = "Got concept. " + EntityUtils.toString(entity);
 
 		} catch (ClientProtocolException e) {
 			result = "Exception " + e.getMessage();

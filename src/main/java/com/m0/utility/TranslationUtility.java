@@ -27,9 +27,9 @@ public class TranslationUtility {
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 
-		// Names missing from the map give a null code.
-		String sourceCode = map.get(sourceLanguage.name);
-		String targetCode = map.get(targetLanguage.name);
+		// Names missing from the map, and null languages, give a null code.
+		String sourceCode = sourceLanguage == null ? null : map.get(sourceLanguage.name);
+		String targetCode = targetLanguage == null ? null : map.get(targetLanguage.name);
 
 		String translatedText = translate2(hal9000Activity, s, sourceCode, targetCode);
 		if (hal9000Activity != null) {

@@ -1,0 +1,77 @@
+package com.m0.hal9000;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.Toast;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.m0.stubs.Stubs;
+
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The start: runs the app as a phone would, with the stand-ins of stubs/ as its servers, types
+ * each line of -Dsay (separated by ';') and prints what the app showed, said and started.
+ * mvn -q test -Dtest=HAL9000Launcher -Dsay="what time is it;my name is sam"
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class HAL9000Launcher {
+
+	@Test
+	public void run() throws Exception {
+		Stubs.start();
+		HAL9000Activity activity = PhoneTestBase.start();
+		View screen = activity.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
+		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Main screen: target/main-screen.png");
+		for (String line : System.getProperty("say", "").split(";", -1)) {
+			int shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
+			int spoken = spokenCount();
+			String response = PhoneTestBase.say(activity, line);
+			System.out.println("> " + line);
+			System.out.println("  response: " + response);
+			List<String> said = spokenList();
+			System.out.println("  spoken:   " + said.subList(Math.min(spoken, said.size()), said.size()));
+			List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+			for (Toast toast : toasts.subList(shown, toasts.size())) {
+				System.out.println("  toast:    " + ReflectionHelpers.getField(toast, "mText"));
+			}
+			Intent intent;
+			while ((intent = shadowOf(activity).getNextStartedActivity()) != null
+					|| (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				System.out.println("  started:  " + intent);
+			}
+		}
+	}
+
+	private static List<String> spokenList() {
+		return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
+	}
+
+	private static int spokenCount() {
+		return spokenList().size();
+	}
+}
