@@ -792,7 +792,7 @@ public class HAL9000Application extends Application {
 
 				} else if (inputList.contains("album") || inputList.contains("photo") || inputList.contains("pictures")) {
 
-					CalculatorUtility.open(activity);
+					activity.startActivity(new Intent(Intent.ACTION_VIEW, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
 
 				} else if ((inputList.contains("sound") || inputList.contains("voice")) && inputList.contains("recorder")) {
 

@@ -15,6 +15,8 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.List;
 
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.jena.riot.web.HttpOp;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -23,6 +25,12 @@ import org.slf4j.LoggerFactory;
  */
 public class SPARQLUtility {
 	Logger logger = LoggerFactory.getLogger(SPARQLUtility.class);
+
+	static {
+		// The phone's own org.apache.http classes lack what Jena's default client needs, so Jena is
+		// given a plain client before the first query.
+		HttpOp.setDefaultHttpClient(new DefaultHttpClient());
+	}
 
 	public static String read(HAL9000Activity hal9000Activity) {
 		SPARQLTask task = (SPARQLTask) new SPARQLTask(hal9000Activity).execute(null, null, null);
@@ -68,6 +76,7 @@ public class SPARQLUtility {
 				st += s + "\n";
 
 			}
+			qe.close();
 
 			// The count is prepended after the loop because it is only known once all rows have
 			// been read.

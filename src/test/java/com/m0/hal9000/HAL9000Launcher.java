@@ -37,16 +37,8 @@ public class HAL9000Launcher {
 	public void run() throws Exception {
 		Stubs.start();
 		HAL9000Activity activity = PhoneTestBase.start();
-		View screen = activity.getWindow().getDecorView();
-		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		screen.layout(0, 0, 480, 800);
-		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-		screen.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		while (shadowOf(activity).getNextStartedActivity() != null) {
 		}
-		System.out.println("Main screen: target/main-screen.png");
 		for (String line : System.getProperty("say", "").split(";", -1)) {
 			int shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
 			int spoken = spokenCount();
@@ -57,14 +49,23 @@ public class HAL9000Launcher {
 			System.out.println("  spoken:   " + said.subList(Math.min(spoken, said.size()), said.size()));
 			List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
 			for (Toast toast : toasts.subList(shown, toasts.size())) {
-				System.out.println("  toast:    " + ReflectionHelpers.getField(toast, "mText"));
+				System.out.println("  toast:    " + ReflectionHelpers.getField(shadowOf(toast), "text"));
 			}
 			Intent intent;
-			while ((intent = shadowOf(activity).getNextStartedActivity()) != null
-					|| (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
 				System.out.println("  started:  " + intent);
 			}
 		}
+		View screen = activity.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
+		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Main screen: target/main-screen.png");
 	}
 
 	private static List<String> spokenList() {

@@ -18,6 +18,7 @@ import com.m0.hal9000.prototype.R;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,12 @@ public abstract class PhoneTestBase {
 	@Before
 	public void startApp() {
 		activity = start();
+	}
+
+	/** Lets the tasks a test started finish within it. */
+	@After
+	public void finishTasks() {
+		settle();
 	}
 
 	public static HAL9000Activity start() {
