@@ -243,11 +243,11 @@ public class EmailUtility {
     	try {
     		// Plain text is used as it is; for multipart/alternative the last non-attachment part
     		// wins, and any other type gives back the type string itself.
-    		if (message.getContentType().contains("text/plain"))
+    		if (message.isMimeType("text/plain"))
             {
                 result = message.getContent().toString();
             }
-            else if (message.getContentType().contains("multipart/ALTERNATIVE"))
+            else if (message.isMimeType("multipart/alternative"))
             {
             	Multipart mp = (Multipart) message.getContent();
             	for (int i = 0; i < mp.getCount(); i++) {

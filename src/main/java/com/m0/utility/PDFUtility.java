@@ -3,7 +3,6 @@ package com.m0.utility;
 import com.m0.hal9000.HAL9000Activity;
 
 import java.io.File;
-import java.util.Properties;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.util.PDFTextStripper;
@@ -19,8 +18,7 @@ public class PDFUtility {
 	public static String read(HAL9000Activity hal9000Activity) {
 		String r = "";
 		try {
-			Properties props = new Properties();
-			PDFTextStripper pdfStripper = new PDFTextStripper(props);
+			PDFTextStripper pdfStripper = new PDFTextStripper();
 			// Only pages 3 through 8 are extracted, both inclusive.
 			pdfStripper.setStartPage(3);
 			pdfStripper.setEndPage(3 + 5);

@@ -55,6 +55,7 @@ public class CommandsTest extends PhoneTestBase {
 		assertEquals("how are you  I am fine, thank you", say("how are you"));
 		assertEquals("tell me about x  I am sorry I do not know about that", say("tell me about x"));
 		assertEquals(" It is in Paris, France", say("where is the eiffel tower"));
+		assertTrue(say("description").contains(" I am a "));
 		assertEquals("flibber  I am sorry, I do not understand", say("flibber"));
 		assertTrue(say("my name is").startsWith("I am sorry, I could not process the input due to an internal error."));
 	}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.Toast;
 
@@ -13,7 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.m0.stubs.Stubs;
 
 import java.io.FileOutputStream;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +42,20 @@ public class HAL9000Launcher {
 		HAL9000Activity activity = PhoneTestBase.start();
 		while (shadowOf(activity).getNextStartedActivity() != null) {
 		}
+		Map<TextToSpeech, Integer> spoken = new IdentityHashMap<TextToSpeech, Integer>();
+		spoken.put(activity.getTextToSpeech(), shadowOf(activity.getTextToSpeech()).getSpokenTextList().size());
 		for (String line : System.getProperty("say", "").split(";", -1)) {
 			int shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
-			int spoken = spokenCount();
 			String response = PhoneTestBase.say(activity, line);
 			System.out.println("> " + line);
 			System.out.println("  response: " + response);
-			List<String> said = spokenList();
-			System.out.println("  spoken:   " + said.subList(Math.min(spoken, said.size()), said.size()));
+			for (TextToSpeech engine : new TextToSpeech[] { activity.getTextToSpeech(), ShadowTextToSpeech.getLastTextToSpeechInstance() }) {
+				List<String> said = shadowOf(engine).getSpokenTextList();
+				Integer before = spoken.put(engine, said.size());
+				if (before == null || before < said.size()) {
+					System.out.println("  spoken:   " + said.subList(before == null ? 0 : before, said.size()));
+				}
+			}
 			List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
 			for (Toast toast : toasts.subList(shown, toasts.size())) {
 				System.out.println("  toast:    " + ReflectionHelpers.getField(shadowOf(toast), "text"));
@@ -66,13 +75,5 @@ public class HAL9000Launcher {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Main screen: target/main-screen.png");
-	}
-
-	private static List<String> spokenList() {
-		return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
-	}
-
-	private static int spokenCount() {
-		return spokenList().size();
 	}
 }
