@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Bundle;
 import android.os.Vibrator;
 import android.preference.ListPreference;
 import android.view.KeyEvent;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ScreensTest extends PhoneTestBase {
 
@@ -60,7 +62,9 @@ public class ScreensTest extends PhoneTestBase {
 
 	@Test
 	public void settingsKeepTheSpeechRateAndShowTheChosenLanguage() {
-		HAL9000PreferencesActivity settings = Robolectric.buildActivity(HAL9000PreferencesActivity.class).setup().get();
+		shadowOf(activity).clickMenuItem(activity.SETTINGS);
+		HAL9000PreferencesActivity settings = Robolectric.buildActivity(HAL9000PreferencesActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
 		ListView list = settings.getListView();
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
@@ -70,6 +74,7 @@ public class ScreensTest extends PhoneTestBase {
 			}
 		}
 		assertEquals(10, activity.getSpeechRate());
+		assertEquals(120, ((Bundle) ReflectionHelpers.getField(activity.getTextToSpeech(), "mParams")).getInt("rate"));
 		assertEquals("Testing 1, 2, 3", spoken());
 		ListPreference source = (ListPreference) settings.findPreference("source_language");
 		source.setValue("Maori");

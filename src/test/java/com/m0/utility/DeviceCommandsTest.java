@@ -10,10 +10,12 @@ import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.bluetooth.BluetoothManager;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.hardware.camera2.CameraManager;
@@ -173,7 +175,14 @@ public class DeviceCommandsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void openCommandsStartTheirApps() {
+	public void openCommandsStartTheirApps() throws Exception {
+		ComponentName gmail = new ComponentName("com.google.android.gm", "com.google.android.gm.Inbox");
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(gmail);
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(gmail, launcher);
+		say("open mail");
+		assertEquals(gmail, started().getComponent());
 		say("open calendar");
 		assertTrue(started().getSelector().hasCategory(Intent.CATEGORY_APP_CALENDAR));
 		say("open calculator");
