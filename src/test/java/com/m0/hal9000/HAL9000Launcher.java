@@ -9,8 +9,6 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.Toast;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.m0.stubs.Stubs;
 
 import java.io.FileOutputStream;
@@ -19,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;

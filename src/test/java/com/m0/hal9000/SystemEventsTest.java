@@ -15,12 +15,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
 public class SystemEventsTest extends PhoneTestBase {
