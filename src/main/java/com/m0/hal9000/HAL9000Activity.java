@@ -581,7 +581,7 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 				s += "The battery level is " + percentageLevel + " percent";
 			}
 			// EXTRA_TEMPERATURE is in tenths of a degree Celsius, so 305 is spoken as 30 degrees.
-			if ( (((int) (temperature/10))+ temperature % 10 != batteryTemperature) && batteryTemperatureRead) {
+			if ( (temperature / 10.0 != batteryTemperature) && batteryTemperatureRead) {
 				if ("".equals(s)){
 					s += "The battery temperature is " + ((int)(temperature/10)) + " degrees celsius";
 				}
@@ -602,8 +602,8 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 					.getRootView();
 
 			// This must stay the same expression as the comparison above; otherwise every
-			// broadcast would count as a temperature change. For 305 both give 35.
-			batteryTemperature = (temperature / 10) + temperature % 10;
+			// broadcast would count as a temperature change. For 305 both give 30.5.
+			batteryTemperature = temperature / 10.0;
 			batteryLevel = percentageLevel;
 		}
 	};

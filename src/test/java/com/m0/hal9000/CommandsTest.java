@@ -72,13 +72,13 @@ public class CommandsTest extends PhoneTestBase {
 		assertTrue(activity.batteryLevelRead);
 		say("temperature on");
 		assertTrue(activity.batteryTemperatureRead);
-		assertTrue(say("battery").matches("The battery level is -?\\d+ percent"));
+		assertEquals("The battery level is 72 percent", say("battery"));
+		assertEquals("The battery temperature is 30 degrees celsius", say("temperature"));
 		say("location on");
 		assertTrue(activity.currentLocationRead);
 		say("location off");
 		assertTrue(!activity.currentLocationRead);
-		locate(48.86, 2.29);
-		assertTrue(say("where am i").startsWith("The location is latitude 48.86 longtitude 2.29"));
+		assertEquals("1 Lambton Quay, Wellington, New Zealand", say("where am i"));
 		say("debug on");
 		assertTrue(activity.getDebug());
 	}

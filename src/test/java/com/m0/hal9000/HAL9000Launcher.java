@@ -2,10 +2,13 @@ package com.m0.hal9000;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.camera2.CameraManager;
 import android.speech.tts.TextToSpeech;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -20,30 +23,39 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The start: runs the app as a phone would, with the stand-ins of stubs/ as its servers, types
- * each line of -Dsay (separated by ';') and prints what the app showed, said and started.
+ * The start: runs the app on the phone of {@link Phone}, with the stand-ins of stubs/ as its
+ * servers, types each line of -Dsay (separated by ';') and prints what the app showed, said,
+ * started and sent, and the torch.
  * mvn -q test -Dtest=HAL9000Launcher -Dsay="what time is it;my name is sam"
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(shadows = Phone.PlaceGeocoder.class)
 public class HAL9000Launcher {
 
 	@Test
 	public void run() throws Exception {
 		Stubs.start();
+		Phone.fill();
 		HAL9000Activity activity = PhoneTestBase.start();
 		while (shadowOf(activity).getNextStartedActivity() != null) {
 		}
 		Map<TextToSpeech, Integer> spoken = new IdentityHashMap<TextToSpeech, Integer>();
 		spoken.put(activity.getTextToSpeech(), shadowOf(activity.getTextToSpeech()).getSpokenTextList().size());
+		ShadowSmsManager sms = shadowOf(activity.getSystemService(SmsManager.class));
+		CameraManager cameras = (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
+		cameras.setTorchMode("0", false);
 		for (String line : System.getProperty("say", "").split(";", -1)) {
+			boolean torch = shadowOf(cameras).getTorchMode("0");
 			int shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
 			String response = PhoneTestBase.say(activity, line);
 			System.out.println("> " + line);
@@ -58,6 +70,14 @@ public class HAL9000Launcher {
 			List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
 			for (Toast toast : toasts.subList(shown, toasts.size())) {
 				System.out.println("  toast:    " + ReflectionHelpers.getField(shadowOf(toast), "text"));
+			}
+			if (torch != shadowOf(cameras).getTorchMode("0")) {
+				System.out.println("  torch:    " + (torch ? "off" : "on"));
+			}
+			if (sms.getLastSentTextMessageParams() != null) {
+				System.out.println("  sms:      to " + sms.getLastSentTextMessageParams().getDestinationAddress() + ": "
+						+ sms.getLastSentTextMessageParams().getText());
+				sms.clearLastSentTextMessageParams();
 			}
 			Intent intent;
 			while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {

@@ -2,8 +2,10 @@ package com.m0.hal9000;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
@@ -22,19 +24,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
- * Starts the app as the phone does and plays the host's part: a recognizer is installed and the
- * speech engine answers the data check.
+ * Starts the app as the phone does and plays the host's part: a recognizer is installed, the
+ * speech engine answers the data check and the phone holds what {@link Phone} gives it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Phone.PlaceGeocoder.class)
 public abstract class PhoneTestBase {
 
 	protected HAL9000Activity activity;
 
 	@Before
 	public void startApp() {
+		Phone.fill();
 		activity = start();
 	}
 
@@ -54,6 +59,7 @@ public abstract class PhoneTestBase {
 		HAL9000Activity activity = Robolectric.buildActivity(HAL9000Activity.class).setup().get();
 		Intent check = shadowOf(activity).getNextStartedActivityForResult().intent;
 		shadowOf(activity).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
+		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(Phone.fix());
 		settle();
 		return activity;
 	}

@@ -10,26 +10,16 @@ import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.bluetooth.BluetoothManager;
-import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.hardware.camera2.CameraManager;
-import android.location.Location;
 import android.media.AudioManager;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
-import android.provider.CalendarContract;
-import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -38,57 +28,18 @@ import com.m0.hal9000.PhoneTestBase;
 import com.m0.hal9000.prototype.R;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class DeviceCommandsTest extends PhoneTestBase {
 
-	/** The phone's content providers: rows kept per uri prefix. */
-	public static class Phone extends ContentProvider {
-		static final Map<String, Object[][]> rows = new HashMap<String, Object[][]>();
-
-		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			for (String prefix : rows.keySet()) {
-				if (uri.toString().startsWith(prefix)) {
-					Object[][] table = rows.get(prefix);
-					MatrixCursor cursor = new MatrixCursor(Arrays.copyOf(table[0], table[0].length, String[].class));
-					for (int i = 1; i < table.length; i++) {
-						cursor.addRow(table[i]);
-					}
-					return cursor;
-				}
-			}
-			return null;
-		}
-
-		public boolean onCreate() { return true; }
-		public String getType(Uri uri) { return null; }
-		public Uri insert(Uri uri, ContentValues v) { return null; }
-		public int delete(Uri uri, String s, String[] a) { return 0; }
-		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-	}
-
-	@Before
-	public void fillThePhone() {
-		Phone.rows.clear();
-		for (String authority : new String[] { "com.android.contacts", "sms", "call_log", "com.android.calendar" }) {
-			Robolectric.setupContentProvider(Phone.class, authority);
-		}
-		Phone.rows.put(ContactsContract.PhoneLookup.CONTENT_FILTER_URI + "/0215550001",
-				new Object[][] { { "display_name" }, { "Sam" } });
-		Phone.rows.put(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString(),
-				new Object[][] { { "display_name", "data1" }, { "Sam", "0215550001" } });
-	}
+	/** The week's messages of the phone, newest first. */
+	private static final String MESSAGES = "Message from Sam Jones. See you at five\nMessage from Ann Lee. Lunch on Friday?\n"
+			+ "Message from 0215550009. Your parcel is on its way\n";
 
 	/** The activity started last; the earlier ones are dropped. */
 	private Intent started() {
@@ -126,20 +77,16 @@ public class DeviceCommandsTest extends PhoneTestBase {
 		assertTrue(((BluetoothManager) service(Context.BLUETOOTH_SERVICE)).getAdapter().isEnabled());
 		say("gps off");
 		assertFalse(((LocationManager) service(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER));
-		CameraManager cameras = service(Context.CAMERA_SERVICE);
-		shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
 		say("lights on");
-		assertTrue(shadowOf(cameras).getTorchMode("0"));
+		assertTrue(shadowOf((CameraManager) service(Context.CAMERA_SERVICE)).getTorchMode("0"));
 	}
 
 	@Test
 	public void headsetButtonReadsTheWeeksMessagesWhenReadMessagesIsOn() {
-		Phone.rows.put(Telephony.Sms.Inbox.CONTENT_URI.toString(),
-				new Object[][] { { "address", "body" }, { "0215550001", "See you at five" } });
 		activity.getSharedPreferences("hal9000_preferences", 0).edit().putBoolean("read_messages_preference", true).commit();
 		activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON));
 		settle();
-		assertTrue(ShadowToast.showedToast("Message from Sam. See you at five\n"));
+		assertTrue(ShadowToast.showedToast(MESSAGES));
 	}
 
 	@Test
@@ -153,18 +100,16 @@ public class DeviceCommandsTest extends PhoneTestBase {
 		// the receiver the main screen registers knows the activity, so it finds the name
 		activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON));
 		settle();
-		assertTrue(ShadowToast.showedToast("Call State Ringing. 0215550001 Sam"));
+		assertTrue(ShadowToast.showedToast("Call State Ringing. 0215550001 Sam Jones"));
 	}
 
 	@Test
 	public void pickedContactsEmailIsSpoken() {
-		Phone.rows.put(ContactsContract.CommonDataKinds.Email.CONTENT_URI.toString(),
-				new Object[][] { { "data1" }, { "sam@example.com" } });
 		say("open contacts");
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1")));
 		assertEquals("sam@example.com", spoken());
 	}
 
@@ -176,13 +121,8 @@ public class DeviceCommandsTest extends PhoneTestBase {
 
 	@Test
 	public void openCommandsStartTheirApps() throws Exception {
-		ComponentName gmail = new ComponentName("com.google.android.gm", "com.google.android.gm.Inbox");
-		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(gmail);
-		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(gmail, launcher);
 		say("open mail");
-		assertEquals(gmail, started().getComponent());
+		assertEquals("com.google.android.gm", started().getComponent().getPackageName());
 		say("open calendar");
 		assertTrue(started().getSelector().hasCategory(Intent.CATEGORY_APP_CALENDAR));
 		say("open calculator");
@@ -203,16 +143,11 @@ public class DeviceCommandsTest extends PhoneTestBase {
 
 	@Test
 	public void contactsCallsAndMessagesCommands() {
-		Phone.rows.put(ContactsContract.Contacts.CONTENT_URI.toString(),
-				new Object[][] { { "display_name" }, { "Sam" } });
-		Phone.rows.put(CallLog.Calls.CONTENT_URI.toString(),
-				new Object[][] { { "number", "type" }, { "0215550001", CallLog.Calls.MISSED_TYPE } });
-		Phone.rows.put(Telephony.Sms.Inbox.CONTENT_URI.toString(),
-				new Object[][] { { "address", "body" }, { "0215550002", "Hello" } });
-		assertEquals("Found contact Sam 0215550001\n", say("find contact sam"));
-		assertEquals("You have 1 contacts.\nSam\n", say("contacts"));
-		assertEquals("Missed call from Sam\n", say("calls"));
-		assertEquals("Message from 0215550002. Hello\n", say("read messages"));
+		assertEquals("Found contact Sam Jones 0215550001\n", say("find contact sam"));
+		assertEquals("Found contact nobody not found", say("find contact nobody"));
+		assertEquals("You have 3 contacts.\nAnn Lee\nBob Smith\nSam Jones\n", say("contacts"));
+		assertEquals("Call from Ann Lee\nCall to Sam Jones\nMissed call from 0215550009\nCall with Bob Smith\n", say("calls"));
+		assertEquals(MESSAGES, say("read messages"));
 		say("call voicemail");
 		assertEquals("tel:777", started().getDataString());
 		assertEquals("Calling the top up service", say("top up"));
@@ -227,9 +162,7 @@ public class DeviceCommandsTest extends PhoneTestBase {
 	public void calendarAlarmsActivitiesAndBarcode() {
 		say("create calendar event");
 		assertEquals(Intent.ACTION_INSERT, started().getAction());
-		Phone.rows.put(CalendarContract.Instances.CONTENT_URI.toString(),
-				new Object[][] { { "title", "begin" }, { "Dentist", 0L } });
-		assertTrue(say("calendar").matches("At \\d\\d:\\d\\d Dentist\n"));
+		assertEquals("At 09:00 Dentist\nAt 15:00 Team meeting\n", say("calendar"));
 		AlarmManager alarms = service(Context.ALARM_SERVICE);
 		assertEquals("There is no alarm set", say("alarms"));
 		alarms.setAlarmClock(new AlarmManager.AlarmClockInfo(System.currentTimeMillis() + 3600000, null),
@@ -265,15 +198,12 @@ public class DeviceCommandsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void locationIsShownOnTheMap() {
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(-36.85);
-		location.setLongitude(174.76);
-		shadowOf((LocationManager) service(Context.LOCATION_SERVICE)).simulateLocation(location);
-		settle();
+	public void locationIsShownOnTheMapAndItsAddressSpoken() {
+		assertEquals("1 Lambton Quay, Wellington, New Zealand", say("what is our address"));
+		assertEquals("1 Lambton Quay, Wellington, New Zealand", spoken());
 		say("show location");
-		assertEquals("geo:-36.85,174.76?q=-36.85,174.76", started().getDataString());
+		assertEquals("geo:-41.28,174.78?q=-41.28,174.78", started().getDataString());
 		assertEquals("Finding route home.", say("how do i get home"));
-		assertEquals("geo:-36.85,174.76?q=-36.85,174.76", started().getDataString());
+		assertEquals("geo:-41.28,174.78?q=-41.28,174.78", started().getDataString());
 	}
 }
