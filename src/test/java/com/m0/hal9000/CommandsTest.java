@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.location.Location;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -14,13 +13,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class CommandsTest extends PhoneTestBase {
-
-	private void locate(double lat, double lon) {
-		Location location = new Location("gps");
-		location.setLatitude(lat);
-		location.setLongitude(lon);
-		activity.currentLocation = location;
-	}
 
 	@Test
 	public void fixedRulesAnswerFirst() {
@@ -33,11 +25,10 @@ public class CommandsTest extends PhoneTestBase {
 	@Test
 	public void carLocationIsSavedAndShared() {
 		assertTrue(say("show car").startsWith("I am sorry, I could not process the input due to an internal error."));
-		locate(-36.85, 174.76);
-		assertTrue(say("save car location").startsWith("OK, I have saved the car location. The location is latitude -36.85"));
+		assertTrue(say("save car location").startsWith("OK, I have saved the car location. The location is latitude -41.28"));
 		assertTrue(say("show car").startsWith("The car is located at "));
 		Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals("-36.85, 174.76", share.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("-41.28, 174.78", share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test

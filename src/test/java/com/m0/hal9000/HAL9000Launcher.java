@@ -21,9 +21,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -36,17 +33,13 @@ import org.robolectric.util.ReflectionHelpers;
  * started and sent, and the torch.
  * mvn -q test -Dtest=HAL9000Launcher -Dsay="what time is it;my name is sam"
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(shadows = Phone.PlaceGeocoder.class)
-public class HAL9000Launcher {
+public class HAL9000Launcher extends PhoneTestBase {
 
 	@Test
 	public void run() throws Exception {
 		Stubs.start();
-		Phone.fill();
-		HAL9000Activity activity = PhoneTestBase.start();
 		while (shadowOf(activity).getNextStartedActivity() != null) {
 		}
 		Map<TextToSpeech, Integer> spoken = new IdentityHashMap<TextToSpeech, Integer>();
@@ -57,7 +50,7 @@ public class HAL9000Launcher {
 		for (String line : System.getProperty("say", "").split(";", -1)) {
 			boolean torch = shadowOf(cameras).getTorchMode("0");
 			int shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
-			String response = PhoneTestBase.say(activity, line);
+			String response = say(line);
 			System.out.println("> " + line);
 			System.out.println("  response: " + response);
 			for (TextToSpeech engine : new TextToSpeech[] { activity.getTextToSpeech(), ShadowTextToSpeech.getLastTextToSpeechInstance() }) {

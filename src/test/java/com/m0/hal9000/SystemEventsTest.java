@@ -54,7 +54,6 @@ public class SystemEventsTest extends PhoneTestBase {
 		assertEquals("The battery level is 90 percent", spoken());
 		say("location on");
 		LocationManager locationManager = (LocationManager) activity.getSystemService(Activity.LOCATION_SERVICE);
-		shadowOf(locationManager).simulateLocation(location(-36.85, 174.76));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 		shadowOf(locationManager).simulateLocation(location(-36.86, 174.77));
 		settle();
