@@ -94,11 +94,10 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 
-	// This also gets called when the screen is rotated
+	// This also gets called when the screen is rotated; the views and their listeners stay
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		setContentView(R.layout.main);
 	}
 	
 	private Bitmap photo;
@@ -794,7 +793,7 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 												dialog.cancel();
 											}
 										});
-						builder.create();
+						builder.create().show();
 					}
 					Log.e(TAG, "Language not installable");
 				}
@@ -823,6 +822,9 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 		if (textToSpeech != null) {
 			textToSpeech.stop();
 			textToSpeech.shutdown();
+		}
+		if (textToSpeechTarget != null) {
+			textToSpeechTarget.shutdown();
 		}
 
 	}
@@ -932,7 +934,7 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 	public void processRecognizedTextInput() {
 		EditText editText1 = (EditText) findViewById(R.id.editText1);
 		String input = editText1.getText().toString();
-		logger.info("m0", input);
+		logger.info("m0 {}", input);
 
 		String response = processInput(input);
 		try {

@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.hardware.Camera;
 import android.location.Location;
 import android.net.Uri;
+import android.nfc.NfcAdapter;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -589,6 +590,9 @@ public class HAL9000Application extends Application {
 				if (-1 == pos) {
 					pos = inputList.indexOf("with");
 				}
+				if (-1 == pos) {
+					pos = Math.max(inputList.indexOf("contain"), inputList.indexOf("contains"));
+				}
 				if (-1 != pos) {
 					pos++;
 					tag = inputList.get(pos);
@@ -677,12 +681,13 @@ public class HAL9000Application extends Application {
 			} else if (inputList.contains("toggle") && inputList.contains("airplane")) {
 				response = SettingsUtility.toggleAirplaneMode(context);
 			} else if (inputList.contains("toggle") && (inputList.contains("3g") || inputList.contains("data"))) {
-				response = SettingsUtility.setMobileDataEnabled(context, true);
+				response = SettingsUtility.toggleMobileDataEnabled(context);
 
 			} else if (inputList.contains("translate")) {
 				response = TranslationUtility.translate(activity, inputString, null, null);
 
-			} else if (inputList.contains("my") && inputList.contains("name") && inputList.contains("is") && !inputList.contains("what")) {
+			} else if (inputList.contains("my") && inputList.contains("name") && inputList.contains("is") && !inputList.contains("what")
+					&& inputList.indexOf("name") == inputList.indexOf("my") + 1) {
 
 				int pos = inputList.indexOf("is");
 				// The name is the token right after the first "is". "my name is sam." gives "sam"
@@ -1099,13 +1104,13 @@ public class HAL9000Application extends Application {
 				} else if (inputList.contains("nfc")) {
 
 					if (inputList.contains("on")) {
-						GPSUtility.turnOn(activity, true);
+						NfcAdapter.getDefaultAdapter(context).enable();
 						response = getDoneResponse();
-						response = response + "\nGPS is on";
+						response = response + "\nNFC is on";
 					} else if (inputList.contains("off")) {
-						GPSUtility.turnOn(activity, false);
+						NfcAdapter.getDefaultAdapter(context).disable();
 						response = getDoneResponse();
-						response = response + "\nGPS is off";
+						response = response + "\nNFC is off";
 					}
 
 				} else if (inputList.contains("wifi")) {

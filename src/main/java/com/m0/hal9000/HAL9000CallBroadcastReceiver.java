@@ -14,10 +14,12 @@ import android.widget.Toast;
 import com.m0.utility.ContactsUtility;
 
 /**
- * Each broadcast registers a fresh phone state listener, so repeated broadcasts stack listeners
- * and repeat every toast.
+ * Each broadcast registers a fresh phone state listener in place of the one before.
  */
 public class HAL9000CallBroadcastReceiver extends BroadcastReceiver {
+
+	/// the listener the last broadcast registered
+	private static PhoneStateListener registeredListener;
 
 	/// HAL9000 activity
 	private HAL9000Activity activity;
@@ -106,6 +108,10 @@ public class HAL9000CallBroadcastReceiver extends BroadcastReceiver {
 	    // flags are added here.
 	    if(tmgr != null) {
 	    	
+	    	if (registeredListener != null) {
+	    		tmgr.listen(registeredListener, PhoneStateListener.LISTEN_NONE);
+	    	}
+	    	registeredListener = pslistener;
 	    	tmgr.listen(pslistener, PhoneStateListener.LISTEN_CALL_STATE);
 	        
 	    }	    

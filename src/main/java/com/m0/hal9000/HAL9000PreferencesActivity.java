@@ -105,8 +105,8 @@ public class HAL9000PreferencesActivity extends PreferenceActivity implements On
 	        
 	    } else if (pref instanceof EditTextPreference) {
 	    	
-	        // Appends each new text to the old summary, so it grows by one line on every edit.
-	        pref.setSummary(pref.getSummary() + "\n" + ((EditTextPreference) pref).getText());
+	        // Shows the current text as the summary.
+	        pref.setSummary(((EditTextPreference) pref).getText());
 	        
 	    } else if(pref instanceof SeekBarPreference) {
 	    	

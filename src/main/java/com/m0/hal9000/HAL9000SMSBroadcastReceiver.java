@@ -23,8 +23,10 @@ public class HAL9000SMSBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-		// The returned setting is discarded, so it does not affect whether messages are spoken.
-		HAL9000Activity.getBooleanSetting(context, "read_messages_preference");
+		// Messages are shown and spoken only when the read messages setting is on.
+		if (!HAL9000Activity.getBooleanSetting(context, "read_messages_preference")) {
+			return;
+		}
 
 		HAL9000Activity activity = HAL9000Activity.getInstance();
 		

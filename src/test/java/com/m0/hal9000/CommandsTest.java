@@ -20,6 +20,7 @@ public class CommandsTest extends PhoneTestBase {
 		assertEquals("Here kitty kitty kitty", say("find pussy"));
 		assertEquals("Sorry, I do not speak french", say("bonjour"));
 		assertEquals("Sorry, I do not speak spanish", say("hola"));
+		assertEquals("I'm looking for issues containing crash for you", say("searching for issues that contain crash"));
 	}
 
 	@Test
@@ -35,6 +36,7 @@ public class CommandsTest extends PhoneTestBase {
 	public void namesAndSmallTalk() {
 		assertEquals("Hi Dave", say("hi"));
 		assertEquals("Hi Sam", say("my name is sam"));
+		say("my son's name is tom");
 		assertEquals("Your name is Sam", say("what is my name"));
 		assertEquals("I have not been given a name yet.", say("what is your name"));
 		assertEquals("OK, I am Hal", say("your name is hal"));

@@ -21,9 +21,13 @@ import com.m0.hal9000.prototype.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -53,6 +57,10 @@ public class MainScreenTest extends PhoneTestBase {
 		Bundle params = ReflectionHelpers.getField(tts, "mParams");
 		assertEquals(200, params.getInt("rate"));
 		assertEquals(80, params.getInt("pitch"));
+		// an engine without the phone's language offers to install English speech
+		ShadowTextToSpeech.addLanguageAvailability(Locale.ITALY);
+		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test
@@ -66,6 +74,14 @@ public class MainScreenTest extends PhoneTestBase {
 		((EditText) activity.findViewById(R.id.editText1)).setText("hola");
 		activity.findViewById(R.id.button_enter).performClick();
 		assertEquals("Sorry, I do not speak spanish", response(activity));
+	}
+
+	@Test
+	public void rotatedScreenKeepsAnsweringTypedCommands() {
+		ActivityController<HAL9000Activity> controller = Robolectric.buildActivity(HAL9000Activity.class).setup();
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
+		assertTrue(say(controller.get(), "what time is it").startsWith("It is "));
 	}
 
 	@Test
@@ -87,6 +103,9 @@ public class MainScreenTest extends PhoneTestBase {
 		assertEquals(2, ((ListView) activity.findViewById(R.id.list)).getAdapter().getCount());
 		assertEquals("who is peter parker", ((EditText) activity.findViewById(R.id.editText1)).getText().toString());
 		assertEquals("Spiderman", response(activity));
+		((ListView) activity.findViewById(R.id.list)).setSelection(1);
+		settle();
+		assertEquals("who is peter", ((EditText) activity.findViewById(R.id.editText1)).getText().toString());
 
 		activity.onKeyUp(KeyEvent.KEYCODE_MEDIA_PLAY, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY));
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());

@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.hardware.camera2.CameraManager;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
 /**
  * What the phone holds: a camera with a torch, a charged battery, the mail app, one GPS fix and
@@ -51,6 +53,8 @@ public class Phone extends ContentProvider {
 	/** Gives the phone its parts, before the app starts. */
 	public static void fill() {
 		Context app = RuntimeEnvironment.getApplication();
+		ShadowNfcAdapter.setNfcHardwareExists(true);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
 		shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0",
 				ShadowCameraCharacteristics.newCameraCharacteristics());
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 72)

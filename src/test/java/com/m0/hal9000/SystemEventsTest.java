@@ -1,6 +1,7 @@
 package com.m0.hal9000;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,9 +38,14 @@ public class SystemEventsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void incomingSmsIsShownAndSpoken() {
+	public void incomingSmsIsShownAndSpokenWhenReadMessagesIsOn() {
 		byte[] pdu = hex("07917283010010F5040BC87238880900F10000993092516195800AE8329BFD4697D9EC37");
-		app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] { pdu }));
+		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] { pdu });
+		app.sendBroadcast(sms);
+		settle();
+		assertFalse(response(activity).contains("SMS"));
+		activity.getSharedPreferences("hal9000_preferences", 0).edit().putBoolean("read_messages_preference", true).commit();
+		app.sendBroadcast(sms);
 		settle();
 		assertEquals("Dave you have received an SMS from 27838890001\nhellohello", response(activity));
 		assertEquals(response(activity), spoken());

@@ -16,6 +16,7 @@ import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.nfc.NfcAdapter;
 import android.net.wifi.WifiManager;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
@@ -73,6 +74,9 @@ public class DeviceCommandsTest extends PhoneTestBase {
 		say("data mode off");
 		assertFalse(((TelephonyManager) service(Context.TELEPHONY_SERVICE)).isDataEnabled());
 		assertEquals("Mobile data is on", say("toggle data"));
+		assertEquals("Mobile data is off", say("toggle data"));
+		say("nfc on");
+		assertTrue(NfcAdapter.getDefaultAdapter(activity).isEnabled());
 		say("bluetooth on");
 		assertTrue(((BluetoothManager) service(Context.BLUETOOTH_SERVICE)).getAdapter().isEnabled());
 		say("gps off");
@@ -101,6 +105,11 @@ public class DeviceCommandsTest extends PhoneTestBase {
 		activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON));
 		settle();
 		assertTrue(ShadowToast.showedToast("Call State Ringing. 0215550001 Sam Jones"));
+		// the second broadcast's listener took the first one's place
+		int toasts = ShadowToast.shownToastCount();
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		settle();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 	}
 
 	@Test
