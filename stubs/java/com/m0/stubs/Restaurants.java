@@ -24,7 +24,7 @@ public class Restaurants implements HttpHandler {
 			if (what.contains(r[1]) && where.equalsIgnoreCase(r[2])) {
 				found++;
 				page.append("<div class=\"resultBody\"><a class=\"fn\" href=\"#\">").append(Stubs.escapeHtml(r[0])).append("</a>")
-						.append("<a class=\"phone-list desktop\"><span data-display=\"").append(r[4]).append("\">Call</span></a>")
+						.append(r[4].isEmpty() ? "" : "<a class=\"phone-list desktop\"><span data-display=\"" + r[4] + "\">Call</span></a>")
 						.append(r[5].isEmpty() ? "" : "<a class=\"phone-list mobile\"><span data-display=\"" + r[5] + "\">Mobile</span></a>")
 						.append("<span class=\"street-address\">").append(Stubs.escapeHtml(r[3])).append("</span>")
 						.append(r[6].isEmpty() ? "" : "<a class=\"url\" href=\"" + r[6] + "\">Website</a>")

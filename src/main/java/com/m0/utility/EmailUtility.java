@@ -95,6 +95,8 @@ public class EmailUtility {
         response = "You have " + messages.length + " messages";
 		activity.createNotification("Mail", "You have " + messages.length + " messages");
         
+        inbox.close(false);
+        store.close();
 			
 		} catch (NoSuchProviderException e) {
 			e.printStackTrace();
@@ -139,6 +141,8 @@ public class EmailUtility {
             response += "\nMessage from " + getFrom(message.getFrom()[0]) + "\nSubject " + message.getSubject();
         }
         response += "\n";
+        inbox.close(false);
+        store.close();
 		} catch (NoSuchProviderException e) {
 			e.printStackTrace();
 			response = "Could not check mail. " + e.toString() + " ::  " + e.getMessage() + " :: " + (e.getCause() != null ? e.getCause().getMessage() : "");
@@ -185,21 +189,23 @@ public class EmailUtility {
         int countMessages = 0;
         String temp = "";
         for (Message message : messages) {
-        	// The test is on the sent date, and a message with no received date is always kept.
-        	if (message.getReceivedDate() == null ||
+        	// The test is on the sent date, and a message with no sent date is always kept.
+        	if (message.getSentDate() == null ||
         			cutoff.getTime() < message.getSentDate().getTime()) {
             try {
 				temp += "\nEmail from " + getFrom(message.getFrom()[0]) + "\nDated " + getDate(message.getSentDate()) + "\nSubject " + message.getSubject() + "\n" + getMessageContent(message);
 				countMessages++;
         	     
 			} catch (Throwable e) {
-				temp += "\nFrom " + message.getFrom() + "\nCould not read message." + e.getMessage();
+				temp += "\nFrom " + InternetAddress.toString(message.getFrom()) + "\nCould not read message." + e.getMessage();
 			}
         	}
         }
         response += "There are " + countMessages + " messages since a day ago\n";
         response += temp;
         response += "\n";
+        inbox.close(false);
+        store.close();
 		} catch (NoSuchProviderException e) {
 			e.printStackTrace();
 			response = "Could not check mail. " + e.toString() + " ::  " + e.getMessage() + " :: " + (e.getCause() != null ? e.getCause().getMessage() : "");

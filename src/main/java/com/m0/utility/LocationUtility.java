@@ -55,8 +55,9 @@ public class LocationUtility {
 		List<Address> addresses = null;
 		try {
 			// Asks for at most one address. The geocoder call can block, so it should not be made
-			// on the UI thread.
-			addresses = geo.getFromLocation(currentLocation.getLatitude(), currentLocation.getLongitude(), 1);
+			// on the UI thread. Without a location there is nothing to look up.
+			if (currentLocation != null)
+				addresses = geo.getFromLocation(currentLocation.getLatitude(), currentLocation.getLongitude(), 1);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -64,7 +65,7 @@ public class LocationUtility {
 			Address address = addresses.get(0);
 			String loc = String.format("%s, %s, %s",
 			  // If there's a street address, add it
-			  address.getMaxAddressLineIndex() > 0 ? address.getAddressLine(0) : "",
+			  address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : "",
 
 			  // Locality is usually a city
 			  address.getLocality(),
@@ -86,10 +87,10 @@ public class LocationUtility {
 		}
 		public static String getLatitude() {
 			LocationManager locationManager = (LocationManager) HAL9000Activity.getInstance().getSystemService(Context.LOCATION_SERVICE);
-			// The last GPS fix can be null when none has been recorded, and the next line would
-			// then throw.
+			// The last GPS fix is null when none has been recorded, and the latitude is then empty.
 			Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		
+			if (location == null) return "";
 			double lat = location.getLatitude();
 			return Double.toString(lat);
 		}
@@ -97,6 +98,7 @@ public class LocationUtility {
 			LocationManager locationManager = (LocationManager) HAL9000Activity.getInstance().getSystemService(Context.LOCATION_SERVICE);
 			Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		
+			if (location == null) return "";
 			double longtitude = location.getLongitude();
 			return Double.toString(longtitude);
 		}

@@ -149,8 +149,8 @@ public class MovieUtility {
 		return response;
 	}
 	/**
-	 * Reads the whole response body using the platform default charset. The reader is closed even
-	 * on failure, but the client itself is not shut down.
+	 * Reads the whole response body using the platform default charset. The reader is closed and
+	 * the client shut down even on failure.
 	 */
 	private static String readPage(URL url) throws Exception {
         DefaultHttpClient client = new DefaultHttpClient();
@@ -173,6 +173,7 @@ public class MovieUtility {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            client.getConnectionManager().shutdown();
            
         }
         

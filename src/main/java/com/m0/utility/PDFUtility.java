@@ -24,10 +24,11 @@ public class PDFUtility {
 			pdfStripper.setEndPage(3 + 5);
 
 			File file = new File( "/download/redp4466.pdf");
-			new PDDocument();
+			new PDDocument().close();
 			PDDocument doc = PDDocument.load(file);
 
 			String text = pdfStripper.getText(doc);
+			doc.close();
 			r = text;
 
 			hal9000Activity.speakText("Reading pdf document abd");

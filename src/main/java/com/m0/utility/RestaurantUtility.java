@@ -51,6 +51,7 @@ public class RestaurantUtility {
                     e.printStackTrace();
                 }
             }
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
@@ -65,11 +66,12 @@ public class RestaurantUtility {
             s = "Found results." + "\n";
 
             String q = URLEncoder.encode(keywords, "UTF-8");
+            String where = URLEncoder.encode(location, "UTF-8");
             // Runs exactly once, with n = 1.
             for (int n = 1 ;  n < 2 ; ++n) {
 
-                // The location is inserted without URL encoding, unlike the keywords.
-                String urlLS = "http://yellow.co.nz/" + location + "/" + q + "%20Restaurant?what=" + q + "%20Restaurant&where=" + location;
+                // The location is URL-encoded, like the keywords.
+                String urlLS = "http://yellow.co.nz/" + where + "/" + q + "%20Restaurant?what=" + q + "%20Restaurant&where=" + where;
 
                 URL url = new URL(
                         urlLS
@@ -82,9 +84,8 @@ public class RestaurantUtility {
                     System.out.println("#" + ++count);
                     String name =  resultEntry.select("a.fn").text();
                     System.out.println("Name: " + name);
-                    // first() returns null when no landline span exists, so the exception is
-                    // caught below and the names found so far are lost.
-                    System.out.println("Landline: " + resultEntry.select("a.phone-list.desktop > span").first().attr("data-display"));
+                    // An entry without a landline span gives an empty landline.
+                    System.out.println("Landline: " + resultEntry.select("a.phone-list.desktop > span").attr("data-display"));
                     System.out.println("Mobile: " + resultEntry.select("a.phone-list.mobile > span").attr("data-display"));
                     String address= resultEntry.select("span.street-address").text();
                     System.out.println("Address:" + address);

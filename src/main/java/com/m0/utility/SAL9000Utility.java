@@ -13,13 +13,12 @@ import org.apache.commons.httpclient.methods.PostMethod;
 
 public class SAL9000Utility {
 	/**
-	 * result is never assigned, so this always returns an empty string, and the response from
-	 * sendRequest is discarded.
+	 * Returns the response from sendRequest.
 	 */
 	public static String getResponse(Context context, String subject, String measure) {
 		String result = "";
 		String url = "http://sal9000.example/index.jsp";
-		sendRequest(url, subject);
+		result = sendRequest(url, subject);
 		return result;
 	}
 	
@@ -38,12 +37,16 @@ public class SAL9000Utility {
 			httpclient.executeMethod(postMethod);
 			// Examine the response status
 			if (postMethod.getStatusCode() == 200) {
-				// Any status other than 200, or any thrown error, leaves s empty.
+				// Any status other than 200 leaves s empty.
 				s = postMethod.getResponseBodyAsString();
 			}
+			postMethod.releaseConnection();
 		} catch(HttpException he) {
+			s = "Could not ask SAL9000. " + he.getMessage();
 		} catch(IOException ioe) {
+			s = "Could not ask SAL9000. " + ioe.getMessage();
 		} catch(Throwable t) {
+			s = "Could not ask SAL9000. " + t.getMessage();
 		}
         return s;
     }

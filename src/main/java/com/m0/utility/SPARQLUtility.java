@@ -87,10 +87,9 @@ public class SPARQLUtility {
 			StringWriter sw = new StringWriter();
 			PrintWriter pw = new PrintWriter(sw);
 			e.printStackTrace(pw);
-			@SuppressWarnings("unused")
 			String text = ExceptionUtility.convertExceptionStackTraceToString(e);
 
-			st = "Could not perform the query.";
+			st = "Could not perform the query.\n" + text;
 		}
 		return st;
 	}

@@ -1,5 +1,7 @@
 package com.m0.utility;
 
+import android.net.Uri;
+
 import java.io.IOException;
 
 import org.apache.http.HttpEntity;
@@ -16,12 +18,12 @@ import org.apache.http.util.EntityUtils;
 public class TRSUtility {
 
 	/**
-	 * The name is wrapped in wildcards and inserted into the path without encoding.
+	 * The name is encoded and wrapped in wildcards in the path.
 	 */
 	public static String findName(String name) {
 		DefaultHttpClient httpclient = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost("http://trs.niwa.co.nz/rest/taxa/concept/name/*"
-				+ name + "*");
+				+ Uri.encode(name) + "*");
 	
 		String result = "Could not access the taxonomic reference service ";
 		try {

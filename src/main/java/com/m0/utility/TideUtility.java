@@ -133,6 +133,7 @@ public class TideUtility {
 				e.printStackTrace();
 			}
 		} 	
+		method.releaseConnection();
 		return s;
 	}
 
@@ -163,6 +164,7 @@ public class TideUtility {
 					e.printStackTrace();
 				}
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 

@@ -38,6 +38,7 @@ public class UserUtility {
 				}
 				list = names;
 			}
+			cur.close();
 		}
 		return list;         
 	}

@@ -59,6 +59,7 @@ public class  WikipediaUtility {
                 resultURL = locationHeader.getValue();
                 System.out.println("loaction: " + resultURL);
             }
+            httpClient.getConnectionManager().shutdown();
 
             // capture the text of the page without html
             Document doc = Jsoup.connect(resultURL).get();

@@ -6,13 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import com.m0.stubs.Sal9000;
 import com.m0.stubs.Stubs;
+import com.m0.utility.EmailUtility;
+import com.m0.utility.RestaurantUtility;
+import com.m0.utility.SAL9000Utility;
+import com.m0.utility.TRSUtility;
 
 import java.nio.file.Files;
 import java.util.List;
 
+import javax.mail.Folder;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The jobs that reach outside servers, each through the app's own code to its stand-in in stubs/
@@ -34,6 +41,12 @@ public class NetworkJobsTest extends PhoneTestBase {
 			assertTrue(line + " -> " + reply, reply.contains(part));
 		}
 		return reply;
+	}
+
+	/** Checks the mail command closed the inbox and logged out. */
+	private static void assertMailClosed() {
+		Folder inbox = ReflectionHelpers.getStaticField(EmailUtility.class, "inbox");
+		assertFalse(inbox.isOpen() || inbox.getStore().isConnected());
 	}
 
 	@Test
@@ -59,9 +72,11 @@ public class NetworkJobsTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void restaurantSearchFindsTheCuisineInAuckland() {
-		String reply = reply("looking for a restaurant that serves thai", "Found results.", "Khu Khu Thai", "Mekong Baby");
+	public void restaurantSearchFindsTheCuisineInThePlace() {
+		String reply = reply("looking for a restaurant that serves thai", "Found results.", "Khu Khu Thai", "Mekong Baby",
+				"Thai Chef");
 		assertFalse(reply, reply.contains("Sawasdee") || reply.contains("Masu"));
+		assertEquals("Found results.\nNong Khai\n", RestaurantUtility.readRestaurants("thai", "Palmerston North"));
 	}
 
 	@Test
@@ -79,15 +94,19 @@ public class NetworkJobsTest extends PhoneTestBase {
 	@Test
 	public void findAustralisListsTheTaxa() {
 		reply("find australis", "Cordyline australis", "Apteryx australis", "Lagenorhynchus australis");
+		assertEquals("Got concept. Apteryx australis\n", TRSUtility.findName("Apteryx australis"));
 	}
 
 	@Test
 	public void emailsAreCountedListedAndRead() {
 		reply("how many emails", "You have 4 messages");
+		assertMailClosed();
 		reply("read email subjects", "Message from Sam Smith\nSubject Lunch on Friday", "Subject Overdue book");
+		assertMailClosed();
 		String reply = reply("read emails", "There are 3 messages since a day ago", "Shall we meet at the harbour",
 				"The king tides arrive this weekend.", "Email from dave@discovery.example");
 		assertFalse(reply, reply.contains("Overdue"));
+		assertMailClosed();
 	}
 
 	@Test
@@ -113,5 +132,6 @@ public class NetworkJobsTest extends PhoneTestBase {
 		String reply = reply("what time is it", "It is");
 		List<String> log = Files.readAllLines(Sal9000.LOG.toPath());
 		assertTrue(log.get(log.size() - 1), log.get(log.size() - 1).contains("\twhat time is it\t" + reply + "\t"));
+		assertEquals("SAL9000 heard 2 words: open sesame", SAL9000Utility.getResponse(activity, "open sesame", ""));
 	}
 }

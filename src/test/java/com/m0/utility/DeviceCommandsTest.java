@@ -214,5 +214,10 @@ public class DeviceCommandsTest extends PhoneTestBase {
 		assertEquals("geo:-41.28,174.78?q=-41.28,174.78", started().getDataString());
 		assertEquals("Finding route home.", say("how do i get home"));
 		assertEquals("geo:-41.28,174.78?q=-41.28,174.78", started().getDataString());
+		// Before the first fix.
+		activity.currentLocation = null;
+		shadowOf((LocationManager) service(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		assertEquals("Location is not known", say("where am i"));
+		assertEquals("", LocationUtility.getLatitude() + LocationUtility.getLongtitude());
 	}
 }
