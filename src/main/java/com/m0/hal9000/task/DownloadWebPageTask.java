@@ -47,7 +47,7 @@ public class DownloadWebPageTask extends AsyncTask<String, String, String> {
     protected String doInBackground(String... arg0) {
 
     	String response = "";
-        // Bodies of all URLs are appended into one string; a URL that fails adds nothing and the
+        // Bodies of all URLs are appended into one string; a URL that fails adds a notice and the
         // rest still run.
         for (String url: arg0) {
                 DefaultHttpClient client = new DefaultHttpClient();
@@ -62,10 +62,13 @@ public class DownloadWebPageTask extends AsyncTask<String, String, String> {
                         while ((s = buffer.readLine()) != null) {
                                 response += s;
                         }
+                        buffer.close();
 
                 } catch (Exception e) {
                         e.printStackTrace();
+                        response += "Could not read " + url + ". " + e.getMessage();
                 }
+                client.getConnectionManager().shutdown();
         }
         return response;
     }

@@ -49,7 +49,7 @@ public class SAL9000Task extends AsyncTask<String, String, String> {
     		if (activity.getDebug()) publishProgress (new String [] {"at 2"});
     		try {
     			// Needs at least two arguments, because the logging record below reads arg0[1].
-    			result = SAL9000Utility.getResponse(activity, arg0[0], "strings[1]");
+    			result = SAL9000Utility.getResponse(activity, arg0[0], arg0[1]);
     			
                 // Timestamp in ISO 8601 form with milliseconds and zone offset, e.g.
                 // 2000-01-02T03:04:05.678+13:00.

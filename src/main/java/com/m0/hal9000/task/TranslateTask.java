@@ -110,6 +110,8 @@ public class TranslateTask extends AsyncTask<String, String, String> {
     			sb.append(line + "\n");
     			if(this.activity.getDebug())this.publishProgress("while loop " + i++);
     		}
+    		reader.close();
+    		httpclient.getConnectionManager().shutdown();
     		result = sb.toString();
     		
     		if(this.activity.getDebug()){
