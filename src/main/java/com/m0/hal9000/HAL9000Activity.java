@@ -311,7 +311,7 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 			// history spinner
 			spinner = (Spinner) findViewById(R.id.spinner);
 			List<HistoryItem> historyItems = new DatabaseUtility(getApplicationContext()).getAllHistoryItems();
-			ArrayAdapter<HistoryItem> adapter2 = new ArrayAdapter<HistoryItem>(this,
+			ArrayAdapter<HistoryItem> historyAdapter = new ArrayAdapter<HistoryItem>(this,
 					R.layout.history_listitem, historyItems) {
 				@Override
 				public View getView(int position, View convertView, ViewGroup parent) {
@@ -344,7 +344,7 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 					spinner.setOnItemSelectedListener(listener);
 				}
 			});
-			spinner.setAdapter(adapter2);
+			spinner.setAdapter(historyAdapter);
 			registerForContextMenu(spinner);
 
 			// canned questions
@@ -486,27 +486,27 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 				textToSpeech.setLanguage(Locale.ENGLISH);
 				// 1.0 is normal
 				float rate = 1.0f;
-				int colourPercent = getSpeechRate();
+				int percent = getSpeechRate();
 				// Positive settings raise the rate by 2% per step and negative ones lower it by 1%
 				// per step. So 50 gives 2.0, -50 gives 0.5, and -100 would give 0.
-				if (colourPercent == 0)
+				if (percent == 0)
 					rate = 1.0f;
-				else if (colourPercent > 0)
-					rate = 1.0f + ((float) colourPercent * 0.02f);
-				else if (colourPercent < 0)
-					rate = 1.0f + ((float) colourPercent * 0.01f);
+				else if (percent > 0)
+					rate = 1.0f + ((float) percent * 0.02f);
+				else if (percent < 0)
+					rate = 1.0f + ((float) percent * 0.01f);
 				textToSpeech.setSpeechRate(rate);
 
 				// 1.0 is normal
 				float pitch = 1.0f;
 				// Pitch uses the same mapping as the rate: 25 gives 1.5 and -20 gives 0.8.
-				colourPercent = getSpeechPitch();
-				if (colourPercent == 0)
+				percent = getSpeechPitch();
+				if (percent == 0)
 					pitch = 1.0f;
-				else if (colourPercent > 0)
-					pitch = 1.0f + (float) colourPercent * 0.02f;
-				else if (colourPercent < 0)
-					pitch = 1.0f + (float) colourPercent * 0.01f;
+				else if (percent > 0)
+					pitch = 1.0f + (float) percent * 0.02f;
+				else if (percent < 0)
+					pitch = 1.0f + (float) percent * 0.01f;
 
 				textToSpeech.setPitch(pitch);
 
@@ -546,7 +546,7 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 
 	private BroadcastReceiver batteryInfoReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			/*
 			 * We expect this to be called many times. However need to check if
 			 * values have changed and only read them then.
@@ -993,13 +993,13 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 		String response = null;
 		if (getInstance().getTranslate()) {
 		
-			String s = TranslationUtility.map.get(getSourceLanguage());
+			String sourceCode = TranslationUtility.map.get(getSourceLanguage());
 			Toast.makeText(this,
 					getTargetLanguage(), Toast.LENGTH_LONG).show();
-			String s1 = TranslationUtility.map.get(getTargetLanguage());
+			String targetCode = TranslationUtility.map.get(getTargetLanguage());
 			Toast.makeText(this,
-					s1, Toast.LENGTH_LONG).show();
-			response = TranslationUtility.translate2(this, input, s, s1);
+					targetCode, Toast.LENGTH_LONG).show();
+			response = TranslationUtility.translateByCode(this, input, sourceCode, targetCode);
 		} else {
 			response = HAL9000Application.getInstance().process(this,
 					this, input + " ");
@@ -1221,7 +1221,7 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 	    
 	    // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with request code 0 for this
 	    // intent.
-	    PendingIntent contentIntent2 = PendingIntent.getActivity(getApplicationContext(), 0,
+	    PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0,
 	            notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 	        
 	    NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
@@ -1233,14 +1233,14 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 	          .setTicker(notificationMessage)
 	          .setLargeIcon(largeIcon)
 	          .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
-	          .setContentIntent(contentIntent2);
-	    Notification notification2 = builder.getNotification();
+	          .setContentIntent(contentIntent);
+	    Notification notification = builder.getNotification();
 
 		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
 
 		// A fixed id of 0 means each notification replaces the previous one instead of stacking.
-		mNotificationManager.notify(0, notification2);
+		mNotificationManager.notify(0, notification);
 	}
 
 	@Override

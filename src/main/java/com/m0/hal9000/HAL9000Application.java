@@ -227,14 +227,14 @@ public class HAL9000Application extends Application {
 		// unknown language rules
 		IRule french_rule = new Rule(new And("bonjour"), "Sorry, I do not speak french");
 		rules.add(french_rule);
-		IRule french_rule2 = new Rule(new And("on", "est", "le", "combien"), "Sorry, I do not speak french");
-		rules.add(french_rule2);
+		IRule french_date_rule = new Rule(new And("on", "est", "le", "combien"), "Sorry, I do not speak french");
+		rules.add(french_date_rule);
 		IRule spanish_rule = new Rule(new And("hola"), "Sorry, I do not speak spanish");
 		rules.add(spanish_rule);
 		IRule italian_rule = new Rule(new And("come", "ti", "chiami"), "Sorry, I do not speak italian");
 		rules.add(italian_rule);
-		IRule italian_rule2 = new Rule(new And("che", "ore", "sono"), "Sorry, I do not speak italian");
-		rules.add(italian_rule2);
+		IRule italian_time_rule = new Rule(new And("che", "ore", "sono"), "Sorry, I do not speak italian");
+		rules.add(italian_time_rule);
 		IRule german_rule = new Rule(new And("wie", "geht", "es", "dir"), "Sorry, I do not speak german");
 		rules.add(german_rule);
 
@@ -284,7 +284,7 @@ public class HAL9000Application extends Application {
 		rules.add(open_facebook_rule);
 
 		// open whatsapp rule
-		IRule open_whatsap_rule = new Rule(new And("open", "whatsapp"), new IResponse() {
+		IRule open_whatsapp_rule = new Rule(new And("open", "whatsapp"), new IResponse() {
             public String run(HAL9000Activity activity, String phrase, List<String> inputList) {
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(Intent.ACTION_SEND);
@@ -296,7 +296,7 @@ public class HAL9000Application extends Application {
 				return "Done";
 			}
 		});
-		rules.add(open_whatsap_rule);
+		rules.add(open_whatsapp_rule);
 
 		// open twitter rule
 		IRule open_twitter_rule = new Rule(new And("open", "twitter"), new IResponse() {
@@ -534,20 +534,20 @@ public class HAL9000Application extends Application {
 					&& inputList.contains("by")
 					&& (inputList.contains("movie") || inputList.contains("movies") || inputList.contains("film") || inputList.contains("films"))) {
 
-				String director = "Martin Scorsese";
+				String producer = "Martin Scorsese";
 				int pos = inputList.indexOf("by");
 				if (-1 != pos) {
 					pos++;
-					director = inputList.get(pos);
+					producer = inputList.get(pos);
 				}
 				while (pos < inputList.size() - 1) {
 					pos++;
-					director += " " + inputList.get(pos);
+					producer += " " + inputList.get(pos);
 				}
-				director = WordUtils.capitalize(director);
-				response = "I'm looking for movies produced by " + director + " for you";
+				producer = WordUtils.capitalize(producer);
+				response = "I'm looking for movies produced by " + producer + " for you";
 
-				MovieUtility.findMoviesByProducer(activity, director);
+				MovieUtility.findMoviesByProducer(activity, producer);
 
 			} else if ((((inputList.contains("looking") || inputList.contains("searching")) && inputList.contains("for")) || inputList.contains("what"))
 					&& (inputList.contains("actor") || inputList.contains("actors"))
@@ -923,8 +923,8 @@ public class HAL9000Application extends Application {
 					TelephonyUtility.callVoicemail(context, activity.getVoicemailNumber());
 
 				} else {
-					String numberToDialed = "";
-					TelephonyUtility.call(context, numberToDialed);
+					String numberToDial = "";
+					TelephonyUtility.call(context, numberToDial);
 				}
 				// call rules end
 
@@ -998,8 +998,8 @@ public class HAL9000Application extends Application {
 					// token, get throws and the catch replies with the internal error.
 					String p = inputList.get(inputList.indexOf("close") + 1);
 					try {
-						int pos = Integer.parseInt(p);
-						response += ActivityUtility.killProcess(activity, pos);
+						int number = Integer.parseInt(p);
+						response += ActivityUtility.killProcess(activity, number);
 					} catch(NumberFormatException e) {
 						response += ActivityUtility.killProcess(activity, p);
 					}
@@ -1011,8 +1011,8 @@ public class HAL9000Application extends Application {
 						String p = inputList.get(inputList.indexOf("activity") + 2);
 
 						try {
-							int pos = Integer.parseInt(p);
-							response = response + ActivityUtility.killProcess(activity, pos);
+							int number = Integer.parseInt(p);
+							response = response + ActivityUtility.killProcess(activity, number);
 						} catch(NumberFormatException e) {
 							response = response + ActivityUtility.killProcess(activity, p);
 						}
@@ -1037,8 +1037,8 @@ public class HAL9000Application extends Application {
 				} else if (phrase.contains("calendar")) {
 
 					String titles = "";
-					Date oneWeekAgo = new Date();
-					titles += CalendarUtility.readCalendar(context, oneWeekAgo, oneWeekAgo);
+					Date now = new Date();
+					titles += CalendarUtility.readCalendar(context, now, now);
 					response = response + titles;
 
 				} else if (phrase.contains("barcode")) {
@@ -1051,15 +1051,15 @@ public class HAL9000Application extends Application {
 				} else if (phrase.contains("contacts")) {
 
 					String contacts = "";
-					Date oneWeekAgo = new Date();
-					contacts += ContactsUtility.readContacts(context, oneWeekAgo);
+					Date now = new Date();
+					contacts += ContactsUtility.readContacts(context, now);
 					response = response + contacts;
 
 				} else if (phrase.contains("messages")) {
 
 					String messages = "";
-					Date oneWeekAgo = new Date();
-					messages += MessageUtility.readMessages(context, oneWeekAgo);
+					Date now = new Date();
+					messages += MessageUtility.readMessages(context, now);
 					response = response + messages;
 
 				} else if (inputList.contains("volume")) {
@@ -1213,8 +1213,8 @@ public class HAL9000Application extends Application {
 					if (phrase.contains("messages")) {
 
 						String messages = "";
-						Date oneWeekAgo = new Date();
-						messages += MessageUtility.readMessages(context, oneWeekAgo);
+						Date now = new Date();
+						messages += MessageUtility.readMessages(context, now);
 						response = response + messages;
 
 					} else if ((phrase.contains("e-mail") || phrase.contains("email")) && (phrase.contains("subject") || phrase.contains("subjects"))) {

@@ -31,9 +31,9 @@ public class TranslationUtility {
 		String sourceCode = sourceLanguage == null ? null : map.get(sourceLanguage.name);
 		String targetCode = targetLanguage == null ? null : map.get(targetLanguage.name);
 
-		String translatedText = translate2(hal9000Activity, s, sourceCode, targetCode);
+		String translatedText = translateByCode(hal9000Activity, s, sourceCode, targetCode);
 		if (hal9000Activity != null) {
-			// The toast always shows an empty string, because translate2 returns before the task
+			// The toast always shows an empty string, because translateByCode returns before the task
 			// produces anything.
 			Toast.makeText(hal9000Activity, translatedText, Toast.LENGTH_SHORT).show();
 		}
@@ -56,7 +56,7 @@ public class TranslationUtility {
 		map.put("Chinese", "zh_CN");
 	}
 
-	public static String translate2(HAL9000Activity hal9000Activity, String input, String sourceCode, String targetCode) {
+	public static String translateByCode(HAL9000Activity hal9000Activity, String input, String sourceCode, String targetCode) {
 		// The translation result arrives asynchronously. The empty string is a placeholder return.
 		TranslateTask task = (TranslateTask) new TranslateTask(hal9000Activity).execute(input, sourceCode, targetCode);
 		String result = "";
