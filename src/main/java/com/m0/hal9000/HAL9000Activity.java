@@ -66,7 +66,6 @@ import com.m0.utility.TranslationUtility;
 import com.m0.utility.WifiUtility;
 
 import java.io.InputStream;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -220,7 +219,7 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 			// then textToSpeech is null, and speakText and say do nothing.
 			startActivityForResult(checkIntent, DATA_CHECK_CODE);
 
-			EditText editText1 = (EditText) findViewById(R.id.editText1);
+			EditText editText1 = findViewById(R.id.editText1);
 			editText1.setLines(4);
 			// enter key processes the input
 			editText1.setOnKeyListener(new View.OnKeyListener() {
@@ -271,7 +270,7 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 				}
 			});
 
-			final Button listenButton = (Button) findViewById(R.id.listenButton);
+			final Button listenButton = findViewById(R.id.listenButton);
 			listenButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
 					// speakText with an empty string uses QUEUE_FLUSH, so it cuts off any speech
@@ -298,7 +297,7 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 				}
 			});
 
-			wordsList = (ListView) findViewById(R.id.list);
+			wordsList = findViewById(R.id.list);
 
 			// disable the button if no recognizer is present
 			PackageManager pm = getPackageManager();
@@ -309,7 +308,7 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 			}
 
 			// history spinner
-			spinner = (Spinner) findViewById(R.id.spinner);
+			spinner = findViewById(R.id.spinner);
 			List<HistoryItem> historyItems = new DatabaseUtility(getApplicationContext()).getAllHistoryItems();
 			ArrayAdapter<HistoryItem> historyAdapter = new ArrayAdapter<HistoryItem>(this,
 					R.layout.history_listitem, historyItems) {
@@ -331,7 +330,7 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 								Toast.LENGTH_LONG).show();
 					}
 					String selectedText = ((HistoryItem) parent.getItemAtPosition(position)).getInput();
-					EditText historyEditText = (EditText) findViewById(R.id.editText1);
+					EditText historyEditText = findViewById(R.id.editText1);
 					historyEditText.setText(selectedText);
 				}
 
@@ -348,7 +347,7 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 			registerForContextMenu(spinner);
 
 			// canned questions
-			cannedQuestionSpinner = (Spinner) findViewById(R.id.spinner1);
+			cannedQuestionSpinner = findViewById(R.id.spinner1);
 			cannedQuestionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				private int lastItemPosition = 0;
 
@@ -369,7 +368,7 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 			});
 
 			// recognized text list
-			ListView recognizedTextListView = (ListView) findViewById(R.id.list);
+			ListView recognizedTextListView = findViewById(R.id.list);
 			recognizedTextListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> listView, View view, int position, long id) {
 					recognizedTextSelected(view);
@@ -492,9 +491,9 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 				if (percent == 0)
 					rate = 1.0f;
 				else if (percent > 0)
-					rate = 1.0f + ((float) percent * 0.02f);
+					rate = 1.0f + (percent * 0.02f);
 				else if (percent < 0)
-					rate = 1.0f + ((float) percent * 0.01f);
+					rate = 1.0f + (percent * 0.01f);
 				textToSpeech.setSpeechRate(rate);
 
 				// 1.0 is normal
@@ -504,9 +503,9 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 				if (percent == 0)
 					pitch = 1.0f;
 				else if (percent > 0)
-					pitch = 1.0f + (float) percent * 0.02f;
+					pitch = 1.0f + percent * 0.02f;
 				else if (percent < 0)
-					pitch = 1.0f + (float) percent * 0.01f;
+					pitch = 1.0f + percent * 0.01f;
 
 				textToSpeech.setPitch(pitch);
 
@@ -519,9 +518,9 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 			    ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 			    wordsList.setAdapter(new ArrayAdapter<String>(this,
 			            android.R.layout.simple_list_item_1, matches));
-			    EditText editText1 = (EditText) findViewById(R.id.editText1);
+			    EditText editText1 = findViewById(R.id.editText1);
 			    // An empty match list clears the field instead of indexing into it.
-			    editText1.setText(matches.size()==0 ? "" : (String)matches.get(0));
+			    editText1.setText(matches.size()==0 ? "" : matches.get(0));
 			    
 			    processRecognizedTextInput();
 			}
@@ -582,10 +581,10 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 			// EXTRA_TEMPERATURE is in tenths of a degree Celsius, so 305 is spoken as 30 degrees.
 			if ( (temperature / 10.0 != batteryTemperature) && batteryTemperatureRead) {
 				if ("".equals(s)){
-					s += "The battery temperature is " + ((int)(temperature/10)) + " degrees celsius";
+					s += "The battery temperature is " + (temperature/10) + " degrees celsius";
 				}
 				else{
-					s += " and the battery temperature is " + ((int)(temperature/10)) + " degrees celsius";
+					s += " and the battery temperature is " + (temperature/10) + " degrees celsius";
 				}
 			}
 			// Runs whenever either reading flag is set, even when nothing changed. s is then
@@ -593,12 +592,6 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 			if (batteryLevelRead || batteryTemperatureRead) {
 				speakText(s);
 			}
-
-			// get current 'view'
-			View currentView = getCurrentFocus();
-			// get the activity's root view (includes menubar etc)
-			View rootErrorView = findViewById(android.R.id.content)
-					.getRootView();
 
 			// This must stay the same expression as the comparison above; otherwise every
 			// broadcast would count as a temperature change. For 305 both give 30.5.
@@ -609,13 +602,12 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 	private SensorManager mSensorManager;
 	SensorEventListener mSensorListener = new SensorEventListener() {
 		public void onSensorChanged(SensorEvent se) {
-			DecimalFormat df = new DecimalFormat("0.##");
 			float x = se.values[0];
 			float y = se.values[1];
 			float z = se.values[2];
 			mAccelLast = mAccelCurrent;
 			// This is the magnitude of the acceleration vector, about 9.81 for a device at rest.
-			mAccelCurrent = (float) Math.sqrt((double) (x * x + y * y + z * z));
+			mAccelCurrent = (float) Math.sqrt(x * x + y * y + z * z);
 			float delta = mAccelCurrent - mAccelLast;
 			// Keeps 90% of the previous value and adds 10% of the change. Starting from 0, a delta
 			// of 2 gives 0.2.
@@ -721,21 +713,21 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 
 	private void setVisibility() {
 		try {
-			Button button = (Button) findViewById(R.id.button_speak);
+			Button button = findViewById(R.id.button_speak);
 			button.setVisibility(getFullInterface() ? View.VISIBLE
 					: View.INVISIBLE);
-			spinner = (Spinner) findViewById(R.id.spinner);
+			spinner = findViewById(R.id.spinner);
 			spinner.setVisibility(getFullInterface() ? View.VISIBLE
 					: View.INVISIBLE);
 
-			cannedQuestionSpinner = (Spinner) findViewById(R.id.spinner1);
+			cannedQuestionSpinner = findViewById(R.id.spinner1);
 			cannedQuestionSpinner
 					.setVisibility(getFullInterface() ? View.VISIBLE
 							: View.INVISIBLE);
-			wordsList = (ListView) findViewById(R.id.list);
+			wordsList = findViewById(R.id.list);
 			wordsList.setVisibility(getFullInterface() ? View.VISIBLE
 					: View.INVISIBLE);
-			button = (Button) findViewById(R.id.button_enter);
+			button = findViewById(R.id.button_enter);
 			button.setVisibility(getFullInterface() ? View.VISIBLE
 					: View.INVISIBLE);
 		} catch (Exception e) {
@@ -849,28 +841,27 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 
 	public void cannedQuestionSelected(View view) {
 
-		cannedQuestionSpinner = (Spinner) findViewById(R.id.spinner1);
+		cannedQuestionSpinner = findViewById(R.id.spinner1);
 		// The canned-question adapter must hold Strings for this cast.
 		String question = (String) (cannedQuestionSpinner.getSelectedItem());
 		// put item into text view
-		EditText editText1 = (EditText) findViewById(R.id.editText1);
+		EditText editText1 = findViewById(R.id.editText1);
 		editText1.setText(question);
 	}
 
 	public void recognizedTextSelected(View view) {
-		ListView wordsList = (ListView) findViewById(R.id.list);
 		// view must be the TextView of the clicked row.
 		String question = (String) ((TextView) view).getText();
 		// put item into text view
-		EditText editText1 = (EditText) findViewById(R.id.editText1);
+		EditText editText1 = findViewById(R.id.editText1);
 		editText1.setText(question);
 	}
 
 	public void processedInputSelected(View view) {
-		cannedQuestionSpinner = (Spinner) findViewById(R.id.spinner1);
+		cannedQuestionSpinner = findViewById(R.id.spinner1);
 		String question = (String) (cannedQuestionSpinner.getSelectedItem());
 		// put item into text view
-		EditText editText1 = (EditText) findViewById(R.id.editText1);
+		EditText editText1 = findViewById(R.id.editText1);
 		editText1.setText(question);
 	}
 
@@ -922,17 +913,16 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 	}
 
 	public void speakInputClicked(View view) {
-		EditText editText1 = (EditText) findViewById(R.id.editText1);
+		EditText editText1 = findViewById(R.id.editText1);
 		String input = editText1.getText().toString();
-		String response = input;
-		speakText(response);
+		speakText(input);
 	}
 
 	/**
 	 * Processes the entered text input and speaks the response.
 	 */
 	public void processRecognizedTextInput() {
-		EditText editText1 = (EditText) findViewById(R.id.editText1);
+		EditText editText1 = findViewById(R.id.editText1);
 		String input = editText1.getText().toString();
 		logger.info("m0 {}", input);
 
@@ -1027,14 +1017,14 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 			});
 
 			// get an instance of the view and put the response into it
-			TextView textview = (TextView) findViewById(R.id.responseText);
+			TextView textview = findViewById(R.id.responseText);
 			textview.setText(response);
 			// put command and response into spinner history
 
 			saveInputAndResponse(input, response);
 
 			// the reloaded history holds the newest entry at position 0
-			spinner = (Spinner) findViewById(R.id.spinner);
+			spinner = findViewById(R.id.spinner);
 			if (spinner.getAdapter() != null) {
 				// scroll to top
 				spinner.setSelection(0);
@@ -1094,8 +1084,7 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 	    // Mode 0 is MODE_PRIVATE. All settings in this class read the same "hal9000_preferences"
 	    // file.
 	    SharedPreferences mPrefs = getSharedPreferences("hal9000_preferences",0);
-	    String s = mPrefs.getString("current_user_name", "Dave");
-	    return s;
+	    return mPrefs.getString("current_user_name", "Dave");
 	}
 	public void setUsername(String s) {
 	    SharedPreferences mPrefs = getSharedPreferences("hal9000_preferences",0);
@@ -1106,8 +1095,7 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 	
 	public String getComputername() {
 	    SharedPreferences mPrefs = getSharedPreferences("hal9000_preferences",0);
-	    String s = mPrefs.getString("computer_name", "");
-	    return s;
+	    return mPrefs.getString("computer_name", "");
 	}
 	public void setComputername(String s) {
 	    SharedPreferences mPrefs = getSharedPreferences("hal9000_preferences",0);
@@ -1125,18 +1113,15 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 	}
 
 	public boolean getDebug() {
-		boolean result = getSharedPreferences("hal9000_preferences",0).getBoolean("debug_preference", false);
-		return result;
+		return getSharedPreferences("hal9000_preferences",0).getBoolean("debug_preference", false);
 	}
 	public boolean getFullInterface() {
-		boolean result = getSharedPreferences("hal9000_preferences",0).getBoolean("fullinterface_preference", false);
-		return result;
+		return getSharedPreferences("hal9000_preferences",0).getBoolean("fullinterface_preference", false);
 	}
 	
 	
 	private boolean getTranslate() {
-		boolean result = getSharedPreferences("hal9000_preferences",0).getBoolean("translate_preference", false);
-		return result;
+		return getSharedPreferences("hal9000_preferences",0).getBoolean("translate_preference", false);
 	}
 	
 	public String getVoicemailNumber() {
@@ -1149,23 +1134,19 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 	}
 	
 	private String getSourceLanguage() {
-		String result = getSharedPreferences("hal9000_preferences",0).getString("source_language", "English");
-		return result;
+		return getSharedPreferences("hal9000_preferences",0).getString("source_language", "English");
 	}
 	
 	private String getTargetLanguage() {
-		String result = getSharedPreferences("hal9000_preferences",0).getString("target_language", "Français");
-		return result;
+		return getSharedPreferences("hal9000_preferences",0).getString("target_language", "Français");
 	}
 	
 	public int getSpeechRate() {
-		int result = getSharedPreferences("hal9000_preferences",0).getInt("speech_rate", 0);
-		return result;
+		return getSharedPreferences("hal9000_preferences",0).getInt("speech_rate", 0);
 	}
 	
 	public int getSpeechPitch() {
-		int result = getSharedPreferences("hal9000_preferences",0).getInt("speech_pitch", 0);
-		return result;
+		return getSharedPreferences("hal9000_preferences",0).getInt("speech_pitch", 0);
 	}
 
 	// /////////////////////////////////////////
@@ -1188,9 +1169,8 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 	}
 
 	public static Boolean getBooleanSetting(Context context, String string) {
-		Boolean b = context.getSharedPreferences("hal9000_preferences", 0)
+		return context.getSharedPreferences("hal9000_preferences", 0)
 				.getBoolean(string, false);
-		return b;
 	}
 	
 	// ///////////////////////

@@ -213,9 +213,7 @@ public class HAL9000Application extends Application {
 				location.setLatitude(carLatitude);
 				location.setLongitude(carLongitude);
 				String placename = LocationUtility.convertLocationToPlacename(activity.getBaseContext(), location);
-				String response = "The car is located at " + placename;
-
-				return response;
+				return "The car is located at " + placename;
 			}
 		});
 		rules.add(show_parking_rule);
@@ -240,7 +238,7 @@ public class HAL9000Application extends Application {
 
 		// find movies starring rule
 		IRule movie_rule = new Rule(new Or(new And("look", "movie", "starring"), new And("look", "movies", "with"),
-				new And("look", "movie", "starring"), new And("look", "movies", "starring")), new IResponse() {
+				new And("look", "movies", "starring")), new IResponse() {
 			public String run(HAL9000Activity activity, String phrase, List<String> inputList) {
 
 				String actor = "Robin Williams";
@@ -582,7 +580,7 @@ public class HAL9000Application extends Application {
 				response = TideUtility.readTides(activity);
 
 			} else if ((inputList.contains("searching") || inputList.contains("looking") && inputList.contains("for"))
-					&& (inputList.contains("tickets") || inputList.contains("issues") || inputList.contains("tickets") || inputList.contains("issues"))
+					&& (inputList.contains("tickets") || inputList.contains("issues"))
 					&& (inputList.contains("contain") || inputList.contains("contains") || inputList.contains("containing"))) {
 
 				String tag = "";
@@ -783,7 +781,7 @@ public class HAL9000Application extends Application {
 
 			} else if (inputList.contains("create")) {
 
-				if ((inputList.contains("calendar") || inputList.contains("calendar")) && inputList.contains("event")) {
+				if (inputList.contains("calendar") && inputList.contains("event")) {
 					CalendarUtility.createEvent(activity);
 				}
 
@@ -896,8 +894,7 @@ public class HAL9000Application extends Application {
 						@Override
 						protected String doInBackground(String... params) {
 							String s = params[0].toString();
-							String result = ContactsUtility.findContact(activity, s);
-							return result;
+							return ContactsUtility.findContact(activity, s);
 						}
 
 						@Override
@@ -905,7 +902,7 @@ public class HAL9000Application extends Application {
 							super.onPostExecute(result);
 
 							activity.speakText("Found " + "contact " + result.toString());
-							TextView textView = (TextView) activity.findViewById(R.id.responseText);
+							TextView textView = activity.findViewById(R.id.responseText);
 							textView.setText("Found " + "contact " + result);
 
 						}
@@ -965,10 +962,6 @@ public class HAL9000Application extends Application {
 
 			} else if (inputList.contains("time")) {
 
-					SimpleDateFormat formatter = new SimpleDateFormat("HH mm");
-					String dateFormatted = formatter.format(new Date());
-					String time = "The time is " + dateFormatted;
-					
 					response = "It is " + TimeUtility.trimDate(new Date());
 					
 
@@ -985,10 +978,8 @@ public class HAL9000Application extends Application {
 				String dateFormattedMonth = formatterMonth.format(new Date());
 				String dateFormattedDayOfMonth = formatterDayOfMonth.format(new Date());
 
-				String date = "The date is " + dateFormattedDayOfWeek + " the "
+				response = "The date is " + dateFormattedDayOfWeek + " the "
 						+ IntegerUtility.convertToOrdinalString(dateFormattedDayOfMonth) + " of " + dateFormattedMonth;
-				
-				response = date;
 				
 			} else {
 
@@ -1044,7 +1035,6 @@ public class HAL9000Application extends Application {
 				} else if (phrase.contains("barcode")) {
 
 					String titles = "";
-					Date oneWeekAgo = new Date();
 					titles += BarcodeUtility.readBarcode(activity);
 					response = response + titles;
 
@@ -1229,10 +1219,6 @@ public class HAL9000Application extends Application {
 
 						response = PDFUtility.read(activity);
 
-					} else if (inputList.contains("pdf")) {
-
-						response = PDFUtility.read(activity);
-
 					}
 
 				} else if (phrase.contains("what is our address")) {
@@ -1258,7 +1244,6 @@ public class HAL9000Application extends Application {
 					} else if (inputList.contains("off")) {
 						activity.currentLocationRead = false;
 					} else {
-						response = LocationUtility.convertLocationToShortString(activity.currentLocation) + " ";
 						response = LocationUtility.convertLocationToPlacename(context, activity.currentLocation);
 					}
 
@@ -1307,7 +1292,6 @@ public class HAL9000Application extends Application {
 					response = PhoneUtility.getDescription();
 
 				} else if (phrase.contains("rdf")) {
-					HAL9000Application bot = new HAL9000Application();
 					new DownloadWebPageTask(activity);
 					SPARQLUtility.read(activity);
 					response = "Performing semantic search";

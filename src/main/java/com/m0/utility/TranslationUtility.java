@@ -58,8 +58,7 @@ public class TranslationUtility {
 
 	public static String translateByCode(HAL9000Activity hal9000Activity, String input, String sourceCode, String targetCode) {
 		// The translation result arrives asynchronously. The empty string is a placeholder return.
-		TranslateTask task = (TranslateTask) new TranslateTask(hal9000Activity).execute(input, sourceCode, targetCode);
-		String result = "";
-		return result;
+		new TranslateTask(hal9000Activity).execute(input, sourceCode, targetCode);
+		return "";
 	}
 }
