@@ -829,13 +829,13 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 	@Override
 	protected void onPostResume() {
 		super.onPostResume();
-		// Both greetings need the engine to exist and the first onInit not to have run yet. Mode 0
-		// is QUEUE_FLUSH, so each speak call replaces whatever is still queued.
+		// Both greetings need the engine to exist and the first onInit not to have run yet. Each
+		// speak call replaces whatever is still queued.
 		if (textToSpeech != null && created) {
 			if (getDebug()) {
-				textToSpeech.speak("HAL9000 initialised.    Hello. I am ready to talk to you now.", 0, null);
+				textToSpeech.speak("HAL9000 initialised.    Hello. I am ready to talk to you now.", TextToSpeech.QUEUE_FLUSH, null);
 			}
-			textToSpeech.speak("Hello. I am back and ready to talk to you now.", 0, null);
+			textToSpeech.speak("Hello. I am back and ready to talk to you now.", TextToSpeech.QUEUE_FLUSH, null);
 		}
 	}
 
@@ -1081,24 +1081,23 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 	}
 	
 	public String getUsername() {
-	    // Mode 0 is MODE_PRIVATE. All settings in this class read the same "hal9000_preferences"
-	    // file.
-	    SharedPreferences mPrefs = getSharedPreferences("hal9000_preferences",0);
+	    // All settings in this class read the same "hal9000_preferences" file.
+	    SharedPreferences mPrefs = getSharedPreferences("hal9000_preferences",MODE_PRIVATE);
 	    return mPrefs.getString("current_user_name", "Dave");
 	}
 	public void setUsername(String s) {
-	    SharedPreferences mPrefs = getSharedPreferences("hal9000_preferences",0);
+	    SharedPreferences mPrefs = getSharedPreferences("hal9000_preferences",MODE_PRIVATE);
 	    SharedPreferences.Editor ed = mPrefs.edit();
 	    ed.putString("current_user_name",s); 
 	    ed.commit();
 	}
 	
 	public String getComputername() {
-	    SharedPreferences mPrefs = getSharedPreferences("hal9000_preferences",0);
+	    SharedPreferences mPrefs = getSharedPreferences("hal9000_preferences",MODE_PRIVATE);
 	    return mPrefs.getString("computer_name", "");
 	}
 	public void setComputername(String s) {
-	    SharedPreferences mPrefs = getSharedPreferences("hal9000_preferences",0);
+	    SharedPreferences mPrefs = getSharedPreferences("hal9000_preferences",MODE_PRIVATE);
 	    SharedPreferences.Editor ed = mPrefs.edit();
 	    ed.putString("computer_name",s); 
 	    ed.commit();
@@ -1106,26 +1105,26 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 
 	//These methods cannot be called before oncreate.
 	public void setDebug(boolean b) {
-	    SharedPreferences mPrefs = getSharedPreferences("hal9000_preferences",0);
+	    SharedPreferences mPrefs = getSharedPreferences("hal9000_preferences",MODE_PRIVATE);
 	    SharedPreferences.Editor ed = mPrefs.edit();
 	    ed.putBoolean("debug_preference",b); 
 	    ed.commit();
 	}
 
 	public boolean getDebug() {
-		return getSharedPreferences("hal9000_preferences",0).getBoolean("debug_preference", false);
+		return getSharedPreferences("hal9000_preferences",MODE_PRIVATE).getBoolean("debug_preference", false);
 	}
 	public boolean getFullInterface() {
-		return getSharedPreferences("hal9000_preferences",0).getBoolean("fullinterface_preference", false);
+		return getSharedPreferences("hal9000_preferences",MODE_PRIVATE).getBoolean("fullinterface_preference", false);
 	}
 	
 	
 	private boolean getTranslate() {
-		return getSharedPreferences("hal9000_preferences",0).getBoolean("translate_preference", false);
+		return getSharedPreferences("hal9000_preferences",MODE_PRIVATE).getBoolean("translate_preference", false);
 	}
 	
 	public String getVoicemailNumber() {
-		String result = getSharedPreferences("hal9000_preferences",0).getString("voicemail_number", "777");
+		String result = getSharedPreferences("hal9000_preferences",MODE_PRIVATE).getString("voicemail_number", "777");
 		// emergency numbers are replaced by the default
 		if ("000".equals(result) || "111".equals(result)|| "112".equals(result)|| "911".equals(result) || "999".equals(result)){
 			result="777";
@@ -1134,19 +1133,19 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 	}
 	
 	private String getSourceLanguage() {
-		return getSharedPreferences("hal9000_preferences",0).getString("source_language", "English");
+		return getSharedPreferences("hal9000_preferences",MODE_PRIVATE).getString("source_language", "English");
 	}
 	
 	private String getTargetLanguage() {
-		return getSharedPreferences("hal9000_preferences",0).getString("target_language", "Français");
+		return getSharedPreferences("hal9000_preferences",MODE_PRIVATE).getString("target_language", "Français");
 	}
 	
 	public int getSpeechRate() {
-		return getSharedPreferences("hal9000_preferences",0).getInt("speech_rate", 0);
+		return getSharedPreferences("hal9000_preferences",MODE_PRIVATE).getInt("speech_rate", 0);
 	}
 	
 	public int getSpeechPitch() {
-		return getSharedPreferences("hal9000_preferences",0).getInt("speech_pitch", 0);
+		return getSharedPreferences("hal9000_preferences",MODE_PRIVATE).getInt("speech_pitch", 0);
 	}
 
 	// /////////////////////////////////////////
@@ -1169,7 +1168,7 @@ public class HAL9000Activity extends Activity implements TextToSpeech.OnInitList
 	}
 
 	public static Boolean getBooleanSetting(Context context, String string) {
-		return context.getSharedPreferences("hal9000_preferences", 0)
+		return context.getSharedPreferences("hal9000_preferences", Context.MODE_PRIVATE)
 				.getBoolean(string, false);
 	}
 	
