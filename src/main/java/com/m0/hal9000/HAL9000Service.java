@@ -47,8 +47,8 @@ public class HAL9000Service extends Service implements OnInitListener {
 		textToSpeech.setPitch(1);
 		
 		// speak some text
-		HashMap<String, String> myHashAlarm = new HashMap<String, String>();
-		textToSpeech.speak("HAL9000 Service created", TextToSpeech.QUEUE_FLUSH, myHashAlarm); // flush the queue, say this
+		HashMap<String, String> params = new HashMap<String, String>();
+		textToSpeech.speak("HAL9000 Service created", TextToSpeech.QUEUE_FLUSH, params); // flush the queue, say this
 		
 		// intercept the headset button
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_MEDIA_BUTTON);
@@ -68,9 +68,9 @@ public class HAL9000Service extends Service implements OnInitListener {
 		Log.d("HAL9000Service", "onDestroy");
 
 		// speak some text
-		HashMap<String, String> myHashAlarm = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		// Flushes any pending speech and queues this message just before the receiver is removed.
-		textToSpeech.speak("HAL9000 Service destroyed", TextToSpeech.QUEUE_FLUSH, myHashAlarm); // flush the queue, say this
+		textToSpeech.speak("HAL9000 Service destroyed", TextToSpeech.QUEUE_FLUSH, params); // flush the queue, say this
 		
 		// make sure we stop listening for broadcasts
 		unregisterReceiver(receiver);
@@ -85,8 +85,8 @@ public class HAL9000Service extends Service implements OnInitListener {
 		Log.d("HAL9000Service", "onStart");
 		
 		// speak some text
-		HashMap<String, String> myHashAlarm = new HashMap<String, String>();
-		textToSpeech.speak("HAL9000 Service started", TextToSpeech.QUEUE_FLUSH, myHashAlarm); // flush the queue, say this
+		HashMap<String, String> params = new HashMap<String, String>();
+		textToSpeech.speak("HAL9000 Service started", TextToSpeech.QUEUE_FLUSH, params); // flush the queue, say this
 		
 	}
 
@@ -94,15 +94,15 @@ public class HAL9000Service extends Service implements OnInitListener {
 	 * Runs regardless of the status argument, so "Hi" is spoken even when initialisation failed.
 	 */
 	@Override
-	public void onInit(int arg0) {
+	public void onInit(int status) {
 
 		// initialise
 		Toast.makeText(this, "HAL9000 Service Initialised", Toast.LENGTH_LONG).show();
 		Log.d("HAL9000Service", "onInit");
 				
 		// speak some text
-		HashMap<String, String> myHashAlarm = new HashMap<String, String>();
-		textToSpeech.speak("Hi", TextToSpeech.QUEUE_FLUSH, myHashAlarm); // flush the queue, say this
+		HashMap<String, String> params = new HashMap<String, String>();
+		textToSpeech.speak("Hi", TextToSpeech.QUEUE_FLUSH, params); // flush the queue, say this
 		
 	} 
 }

@@ -44,17 +44,17 @@ public class DownloadWebPageTask extends AsyncTask<String, String, String> {
        }
     
     @Override
-    protected String doInBackground(String... arg0) {
+    protected String doInBackground(String... urls) {
 
     	String response = "";
         // Bodies of all URLs are appended into one string; a URL that fails adds a notice and the
         // rest still run.
-        for (String url: arg0) {
+        for (String url: urls) {
                 DefaultHttpClient client = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(url);
                 try {
-                        HttpResponse execute = client.execute(httpGet);
-                        InputStream content = execute.getEntity().getContent();
+                        HttpResponse httpResponse = client.execute(httpGet);
+                        InputStream content = httpResponse.getEntity().getContent();
 
                         BufferedReader buffer = new BufferedReader(new InputStreamReader(content));
                         String s = "";

@@ -40,7 +40,7 @@ public class MovieTask extends AsyncTask<String, String, String> {
 	}
 
 	@Override
-	protected String doInBackground(String... arg0) {
+	protected String doInBackground(String... args) {
 		String result = "";
 		try {
 			// In debug mode the dialog message tracks progress through the task.

@@ -42,7 +42,7 @@ public class RestaurantTask extends AsyncTask<String, String, String> {
 	}
 
 	@Override
-	protected String doInBackground(String... arg0) {
+	protected String doInBackground(String... args) {
 		String result = "";
 		try {
 			if (activity.getDebug())
@@ -50,7 +50,7 @@ public class RestaurantTask extends AsyncTask<String, String, String> {
 
 			try {
 				// Throws if called with no arguments; the inner catch turns that into error text.
-				result = RestaurantUtility.readRestaurants(arg0[0], "Auckland");
+				result = RestaurantUtility.readRestaurants(args[0], "Auckland");
 			} catch (Throwable e) {
 				Log.e("m1", e.toString());
 				StringWriter sw = new StringWriter();

@@ -43,13 +43,13 @@ public class SAL9000Task extends AsyncTask<String, String, String> {
        }
     
     @Override
-    protected String doInBackground(String... arg0) {
+    protected String doInBackground(String... args) {
     	String result = "";
     	try {
     		if (activity.getDebug()) publishProgress (new String [] {"at 2"});
     		try {
-    			// Needs at least two arguments, because the logging record below reads arg0[1].
-    			result = SAL9000Utility.getResponse(activity, arg0[0], arg0[1]);
+    			// Needs at least two arguments, because the logging record below reads args[1].
+    			result = SAL9000Utility.getResponse(activity, args[0], args[1]);
     			
                 // Timestamp in ISO 8601 form with milliseconds and zone offset, e.g.
                 // 2000-01-02T03:04:05.678+13:00.
@@ -62,7 +62,7 @@ public class SAL9000Task extends AsyncTask<String, String, String> {
 				String lon = "LocationUtility.getLongtitude().toString()";
 
 				LoggingUtility.writefile("Beforea");
-				LoggingUtility.InputOutput in = new LoggingUtility.InputOutput(date, arg0[0], arg0[1], username, email, phone, lat, lon);
+				LoggingUtility.InputOutput in = new LoggingUtility.InputOutput(date, args[0], args[1], username, email, phone, lat, lon);
 				LoggingUtility.writefile("Beforeb");
 				int responseCode = LoggingUtility.log(activity, in);
     			

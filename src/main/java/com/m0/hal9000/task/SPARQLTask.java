@@ -42,22 +42,22 @@ public class SPARQLTask extends AsyncTask<SPARQLQuery, String, String> {
     }
     
     @Override
-    protected String doInBackground(SPARQLQuery... arg0) {
+    protected String doInBackground(SPARQLQuery... queries) {
     	String result = "";
     	try {
     		if (activity.getDebug()) publishProgress (new String [] {"at 2"});
     		try {
     			// Both getters are logged at error level so the query is visible in logcat.
-    			if (arg0[0] != null) {
-    				Log.e("m1.sparql", arg0[0].getEndPoint());
-    				Log.e("m1.sparql", arg0[0].getQuery());
+    			if (queries[0] != null) {
+    				Log.e("m1.sparql", queries[0].getEndPoint());
+    				Log.e("m1.sparql", queries[0].getQuery());
     			}
 	    		// A null argument selects the built-in remote query instead of a caller-supplied
 	    		// endpoint.
-	    		if (arg0[0]==null) {
+	    		if (queries[0]==null) {
 	    			result = new SPARQLUtility().queryRemoteSparqlEndpoint(HAL9000Activity.getInstance());	    			
 	    		} else {
-	    			result = new SPARQLUtility().querySparqlEndpoint(HAL9000Activity.getInstance(), arg0[0]);	    			
+	    			result = new SPARQLUtility().querySparqlEndpoint(HAL9000Activity.getInstance(), queries[0]);	    			
 	    		}
     		} catch (Throwable t ) { 
     			Log.e("m1", t.toString());

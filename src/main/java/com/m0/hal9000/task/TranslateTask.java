@@ -32,7 +32,7 @@ public class TranslateTask extends AsyncTask<String, String, String> {
     private HAL9000Activity activity;
     private String url;
     
-    private int i;
+    private int lineCount;
 
     public TranslateTask( HAL9000Activity activity ) {
         this.activity = activity;
@@ -45,7 +45,7 @@ public class TranslateTask extends AsyncTask<String, String, String> {
        
         // The line counter is reset on each run; it is used only in the debug progress messages of
         // the read loop.
-        this.i = 1;
+        this.lineCount = 1;
         
         this._dialog = new ProgressDialog(HAL9000Activity.getInstance());
         // Not cancelable, so the dialog stays up until onPostExecute dismisses it.
@@ -108,7 +108,7 @@ public class TranslateTask extends AsyncTask<String, String, String> {
     			// readLine strips line endings, so each line gets "\n" back before the text is
     			// parsed.
     			sb.append(line + "\n");
-    			if(this.activity.getDebug())this.publishProgress("while loop " + i++);
+    			if(this.activity.getDebug())this.publishProgress("while loop " + lineCount++);
     		}
     		reader.close();
     		httpclient.getConnectionManager().shutdown();
@@ -130,8 +130,8 @@ public class TranslateTask extends AsyncTask<String, String, String> {
     		// "translatedText". A missing key or the wrong type throws, and the catch below
     		// handles it.
     		JSONObject json = new JSONObject(result);
-    		JSONObject json2 = (JSONObject)json.get("responseData");
-    		result = json2.getString("translatedText");
+    		JSONObject responseData = (JSONObject)json.get("responseData");
+    		result = responseData.getString("translatedText");
     		if(this.activity.getDebug()){
     			this.publishProgress(result);
     			try {
