@@ -98,7 +98,7 @@ public class HAL9000PreferencesActivity extends PreferenceActivity implements On
 	        // The language switch needs the activity's text to speech, so it is skipped when no
 	        // activity exists.
 	        if(HAL9000Activity.getInstance() != null) {
-		        pickItem(((ListPreference)pref).getValue());
+		        pickItem(listPref.getValue());
 	        }
 	        
 	        pref.setSummary(listPref.getEntry());
@@ -114,7 +114,7 @@ public class HAL9000PreferencesActivity extends PreferenceActivity implements On
 	    		
 		    	int value = ((SeekBarPreference)pref).getValue();
 		    	
-		    	float speechRate = (float) 1.0;
+		    	float speechRate = 1.0f;
 		    	
 		    	// Positive values scale by 0.02 and negative by 0.01: 50 gives 2.0, -50 gives 0.5,
 		    	// and 0 gives 1.0.
@@ -124,11 +124,11 @@ public class HAL9000PreferencesActivity extends PreferenceActivity implements On
 		    		
 		    	} else if(value > 0) {
 		    		
-		    		speechRate = 1 + (float)value * 0.02f;
+		    		speechRate = 1 + value * 0.02f;
 		    		
 		    	} else if(value < 0) {
 
-		    		speechRate = 1 + (float)value * 0.01f;
+		    		speechRate = 1 + value * 0.01f;
 		    		
 		    	}
 
@@ -142,7 +142,7 @@ public class HAL9000PreferencesActivity extends PreferenceActivity implements On
 	    		
 		    	int value = ((SeekBarPreference)pref).getValue();
 		    	
-		    	float speechPitch = (float) 1.0;
+		    	float speechPitch = 1.0f;
 		    	
 		    	// Same mapping as speech rate: 25 gives pitch 1.5, -40 gives 0.6.
 		    	if(value == 0) {
@@ -151,11 +151,11 @@ public class HAL9000PreferencesActivity extends PreferenceActivity implements On
 		    		
 		    	} else if(value > 0) {
 		    		
-		    		speechPitch = 1 + (float)value * 0.02f;
+		    		speechPitch = 1 + value * 0.02f;
 		    		
 		    	} else if(value < 0) {
 
-		    		speechPitch = 1 + (float)value * 0.01f;
+		    		speechPitch = 1 + value * 0.01f;
 		    		
 		    	}
 

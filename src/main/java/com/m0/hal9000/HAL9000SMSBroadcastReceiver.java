@@ -73,7 +73,7 @@ public class HAL9000SMSBroadcastReceiver extends BroadcastReceiver {
 			
 			// Assumes the activity's current layout contains this view; otherwise setText throws
 			// on null.
-			TextView responseTextView = (TextView) activity.findViewById(R.id.responseText);
+			TextView responseTextView = activity.findViewById(R.id.responseText);
 			responseTextView.setText(toSpeak);
 		
 			HAL9000Activity.getInstance().speakText(toSpeak);

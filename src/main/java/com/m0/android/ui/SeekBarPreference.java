@@ -51,7 +51,7 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
 	protected void onBindView(View view) {
 		super.onBindView(view);
 		// the seek bar runs from 0, so it is shifted by min
-		SeekBar seekBar = (SeekBar) view.findViewById(R.id.seekBar);
+		SeekBar seekBar = view.findViewById(R.id.seekBar);
 		seekBar.setMax(max - min);
 		seekBar.setProgress(value - min);
 		seekBar.setOnSeekBarChangeListener(this);

@@ -87,7 +87,7 @@ public class DownloadWebPageTask extends AsyncTask<String, String, String> {
     	_dialog.dismiss();
 		// The full page is shown as a toast only in debug mode.
 		if (activity.getDebug()) Toast.makeText(HAL9000Activity.getInstance(), result, Toast.LENGTH_LONG).show();
-		TextView tv = (TextView)activity.findViewById(R.id.responseText);
+		TextView tv = activity.findViewById(R.id.responseText);
 		tv.setText(this.result);
     }
     

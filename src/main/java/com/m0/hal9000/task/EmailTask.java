@@ -80,7 +80,7 @@ public class EmailTask extends AsyncTask<String, String, String> {
     		}
         });    	
     	if (activity.getDebug()) Toast.makeText(HAL9000Activity.getInstance(), "Email" + result, Toast.LENGTH_LONG).show();
-		TextView tv = (TextView)activity.findViewById(R.id.responseText);
+		TextView tv = activity.findViewById(R.id.responseText);
 		tv.setText(this.result);
 		
 		// QUEUE_FLUSH drops anything still being spoken so the new result is heard at once.

@@ -33,7 +33,7 @@ public class GetAddressTask extends AsyncTask<Location, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		Log.i("m1", "GetAddressTask onPostExecute");
-		TextView textView = (TextView) activity.findViewById(R.id.responseText);
+		TextView textView = activity.findViewById(R.id.responseText);
 		textView.setText(result);
 		activity.speakText(result);
 	}

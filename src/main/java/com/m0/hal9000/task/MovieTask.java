@@ -111,7 +111,7 @@ public class MovieTask extends AsyncTask<String, String, String> {
 		if (activity.getDebug())
 			Toast.makeText(HAL9000Activity.getInstance(),
 					"Tides" + result, Toast.LENGTH_LONG).show();
-		TextView tv = (TextView) activity.findViewById(R.id.responseText);
+		TextView tv = activity.findViewById(R.id.responseText);
 		tv.setText(this.result);
 
 		// QUEUE_FLUSH cuts off earlier speech so the listings play immediately.

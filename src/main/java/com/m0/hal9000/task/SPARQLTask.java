@@ -101,7 +101,7 @@ public class SPARQLTask extends AsyncTask<SPARQLQuery, String, String> {
     		}
           });    	
 		if (activity.getDebug()) Toast.makeText(HAL9000Activity.getInstance(), "SPARQL" + result, Toast.LENGTH_LONG).show();
-		TextView tv = (TextView)activity.findViewById(R.id.responseText);
+		TextView tv = activity.findViewById(R.id.responseText);
 		tv.setText(this.result);
 		
 		HAL9000Activity.getInstance().getTextToSpeech().speak(result, TextToSpeech.QUEUE_FLUSH, null);

@@ -130,7 +130,7 @@ public class TideTask extends AsyncTask<String, String, String> {
             Toast.makeText(HAL9000Activity.getInstance(), "Tides" + result, Toast.LENGTH_LONG).show();    
         }
 
-        TextView textView = (TextView) activity.findViewById(R.id.responseText);
+        TextView textView = activity.findViewById(R.id.responseText);
         textView.setText(this.result);
         
         // QUEUE_FLUSH drops any speech still queued, so only this result is heard.

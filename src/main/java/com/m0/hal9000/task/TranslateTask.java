@@ -219,7 +219,7 @@ public class TranslateTask extends AsyncTask<String, String, String> {
             Toast.makeText(HAL9000Activity.getInstance(), url, Toast.LENGTH_LONG).show();    
         }
 
-        TextView textView = (TextView) activity.findViewById(R.id.responseText);
+        TextView textView = activity.findViewById(R.id.responseText);
         textView.setText(result);
         
         // Speaks with the target-language speech engine, not the one the other tasks use.

@@ -126,7 +126,7 @@ public class WikipediaTask extends AsyncTask<String, String, String> {
             Toast.makeText(HAL9000Activity.getInstance(), "Found " + result, Toast.LENGTH_LONG).show();    
         }
 
-        TextView textView = (TextView) activity.findViewById(R.id.responseText);
+        TextView textView = activity.findViewById(R.id.responseText);
         textView.setText(this.result);
         
         // QUEUE_FLUSH cuts off any earlier speech so only this result is heard.
