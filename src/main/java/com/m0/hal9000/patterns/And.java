@@ -19,15 +19,14 @@ public class And implements IPattern {
 
 	@Override
 	public boolean matches(final String input) {
-		boolean result = false;
 		if (strings != null) {
 			for (String string : strings) {
-				if (!input.contains(string)) return result; 
+				if (!input.contains(string)) return false; 
 			}
 		}
 		if (patterns != null) {
 			for (IPattern pattern : patterns) {
-				if (!pattern.matches(input)) return result;
+				if (!pattern.matches(input)) return false;
 			}
 		}
 		return true;
