@@ -31,7 +31,7 @@ import org.joda.time.format.DateTimeFormatter;
  */
 public class EmailUtility {
 	
-	private static String stmpHost = "smtp.gmail.com";
+	private static String smtpHost = "smtp.gmail.com";
 	private static String mailServer = "imap.gmail.com";
 	/**
 	 * Shared by every do* call, so each call replaces the folder opened by the last one.

@@ -23,24 +23,24 @@ public class LocationUtility {
 		 * Both coordinates are rounded to at most two decimals, e.g. 12.3456 gives "12.35".
 		 */
 		public static String convertLocationToShortString(Location location) {
-			DecimalFormat oneDForm = new DecimalFormat("0.##");
+			DecimalFormat twoDecimals = new DecimalFormat("0.##");
 				
 			 String response;
 			 if (location == null) {
 			 response = "Location is not known";
 			 } else{
-			   response = "The location is latitude " + oneDForm.format(location.getLatitude()) + " longtitude " + oneDForm.format(location.getLongitude()) + " accuracy "+ location.getAccuracy() + " metres ";
+			   response = "The location is latitude " + twoDecimals.format(location.getLatitude()) + " longtitude " + twoDecimals.format(location.getLongitude()) + " accuracy "+ location.getAccuracy() + " metres ";
 			}
 			return response;
 		}
 		public static String convertLocationToString(Location location) {
-			DecimalFormat oneDForm = new DecimalFormat("0.##");
+			DecimalFormat twoDecimals = new DecimalFormat("0.##");
 				
 			 String response;
 			 if (location == null) {
 			 response = "Location is not known";
 			 } else{
-			   response = "The location is latitude " + oneDForm.format(location.getLatitude()) + " longtitude " + oneDForm.format(location.getLongitude()) + " bearing " + oneDForm.format(location.getBearing()) + " altitude " + oneDForm.format(location.getAltitude()) + " speed " + oneDForm.format(location.getSpeed())+ " accuracy " + oneDForm.format(location.getAccuracy())+" metres ";
+			   response = "The location is latitude " + twoDecimals.format(location.getLatitude()) + " longtitude " + twoDecimals.format(location.getLongitude()) + " bearing " + twoDecimals.format(location.getBearing()) + " altitude " + twoDecimals.format(location.getAltitude()) + " speed " + twoDecimals.format(location.getSpeed())+ " accuracy " + twoDecimals.format(location.getAccuracy())+" metres ";
 			}
 			return response;
 		}
@@ -94,13 +94,13 @@ public class LocationUtility {
 			double lat = location.getLatitude();
 			return Double.toString(lat);
 		}
-		public static String getLongtitude() {
+		public static String getLongitude() {
 			LocationManager locationManager = (LocationManager) HAL9000Activity.getInstance().getSystemService(Context.LOCATION_SERVICE);
 			Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		
 			if (location == null) return "";
-			double longtitude = location.getLongitude();
-			return Double.toString(longtitude);
+			double longitude = location.getLongitude();
+			return Double.toString(longitude);
 		}
 	 
 		

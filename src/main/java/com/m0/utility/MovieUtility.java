@@ -122,8 +122,8 @@ public class MovieUtility {
 		try {
 		  // Pages start at 0, 10, ..., 90, so at most ten result pages are fetched.
 		  for (int page = 0; page < 100; page += 10) {
-			URL url1 = new URL("http://www.google.co.nz/movies?hl=en&near=Auckland&sort=1&ei=h6kNUYGMFM_kmAXKx4H4Ag&start="+page);
-		    String html = readPage(url1);
+			URL url = new URL("http://www.google.co.nz/movies?hl=en&near=Auckland&sort=1&ei=h6kNUYGMFM_kmAXKx4H4Ag&start="+page);
+		    String html = readPage(url);
 		    Document doc = Jsoup.parse(html);
 		    Elements links = doc.select("div.movie_results");
 		    for (Element link : links) {

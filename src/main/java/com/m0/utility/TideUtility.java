@@ -86,9 +86,9 @@ public class TideUtility {
 			s.append("The tides are as follows.\n");
 			for (String key : l) {
 				 DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			     Date d2 = sdf.parse(key);
-			     String day2 = DateUtility.convertDateToStringDayDayOfMonth(d2);
-				s.append(day2 + " " + tides.get(key) + "\n");
+			     Date date = sdf.parse(key);
+			     String dayText = DateUtility.convertDateToStringDayDayOfMonth(date);
+				s.append(dayText + " " + tides.get(key) + "\n");
 			}
 			
 		

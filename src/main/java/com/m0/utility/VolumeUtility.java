@@ -25,12 +25,12 @@ public class VolumeUtility {
 	/**
 	 * Set the volume as a percentage of the maximum
 	 */
-	public static void setSpeechVolume(Activity hal9000Activity, int volume2) {
+	public static void setSpeechVolume(Activity hal9000Activity, int percent) {
 		AudioManager audio = (AudioManager) hal9000Activity
 				.getSystemService(Context.AUDIO_SERVICE);
 		// Integer arithmetic truncates. For example, a maximum of 15 at 50% gives 15*50/100 = 7.
 		int n = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-				* volume2/100;
+				* percent/100;
 		// The debug toast shows the computed level next to the maximum.
 		if (HAL9000Activity.getInstance().getDebug()) {
 		    Toast.makeText(hal9000Activity, "hi " +

@@ -218,6 +218,6 @@ public class DeviceCommandsTest extends PhoneTestBase {
 		activity.currentLocation = null;
 		shadowOf((LocationManager) service(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
 		assertEquals("Location is not known", say("where am i"));
-		assertEquals("", LocationUtility.getLatitude() + LocationUtility.getLongtitude());
+		assertEquals("", LocationUtility.getLatitude() + LocationUtility.getLongitude());
 	}
 }
