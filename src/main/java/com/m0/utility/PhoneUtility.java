@@ -15,20 +15,17 @@ public class PhoneUtility {
     private static Uri EMAIL_ACCOUNTS_DATABASE_CONTENT_URI = Uri.parse("content://com.android.email.provider/account");
 
     public static String getDescription() {
-        String r = getManufacturerResponse() + " and " + getModelResponse();
-        return r;
+        return getManufacturerResponse() + " and " + getModelResponse();
     }
 
     public static String getModel() {
         String m = android.os.Build.MODEL;
         m = m.toLowerCase();
-        String r = m;
-        return r;
+        return m;
     }
 
     public static String getModelResponse() {
-        String r = " I am a " + getModel();
-        return r;
+        return " I am a " + getModel();
     }
 
     /**
@@ -62,8 +59,7 @@ public class PhoneUtility {
         HAL9000Activity hal9000Activity = HAL9000Activity.getInstance();
         TelephonyManager tMgr = (TelephonyManager) hal9000Activity.getSystemService(Context.TELEPHONY_SERVICE);
         // May return null or an empty string when the SIM does not expose its number.
-        String mPhoneNumber = tMgr.getLine1Number();
-        return mPhoneNumber;
+        return tMgr.getLine1Number();
     }
 
 }

@@ -78,7 +78,6 @@ public class RestaurantUtility {
                 );
                 String html = readPage(url);
                 Document d = Jsoup.parse(html);
-                Element e2 = d.select("span.alsoFound").first();
                 Elements resultEntries = d.select("div.resultBody");
                 for (Element resultEntry : resultEntries) {
                     System.out.println("#" + ++count);
@@ -107,8 +106,7 @@ public class RestaurantUtility {
      * Starts the lookup in the background. The fixed string is returned before any result exists.
      */
     public static String findRestaurant(HAL9000Activity hal9000Activity, String keywords, String location) {
-        RestaurantTask task = (RestaurantTask) new RestaurantTask(hal9000Activity).execute(keywords, null, null);
-        String result = "Reading tide information.";
-        return result;
+        new RestaurantTask(hal9000Activity).execute(keywords, null, null);
+        return "Reading tide information.";
     }
 }

@@ -16,10 +16,8 @@ public class SAL9000Utility {
 	 * Returns the response from sendRequest.
 	 */
 	public static String getResponse(Context context, String subject, String measure) {
-		String result = "";
 		String url = "http://sal9000.example/index.jsp";
-		result = sendRequest(url, subject);
-		return result;
+		return sendRequest(url, subject);
 	}
 	
 	/**
@@ -56,8 +54,7 @@ public class SAL9000Utility {
 	 */
 	public static String process(HAL9000Activity hal9000Activity, String subject, String measure) {
 		// Runs asynchronously. The caller only gets the progress message.
-		SAL9000Task task = (SAL9000Task) new SAL9000Task(hal9000Activity).execute(subject, measure);
-		String result = "Asking SAL9000.";
-		return result;
+		new SAL9000Task(hal9000Activity).execute(subject, measure);
+		return "Asking SAL9000.";
 	}
 }

@@ -11,8 +11,6 @@ import com.m0.hal9000.HAL9000Activity;
 import com.m0.hal9000.task.SPARQLTask;
 import com.m0.model.SPARQLQuery;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.util.List;
 
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -84,9 +82,6 @@ public class SPARQLUtility {
 
 		} catch (Exception e) {
 
-			StringWriter sw = new StringWriter();
-			PrintWriter pw = new PrintWriter(sw);
-			e.printStackTrace(pw);
 			String text = ExceptionUtility.convertExceptionStackTraceToString(e);
 
 			st = "Could not perform the query.\n" + text;

@@ -39,7 +39,6 @@ public class TideUtility {
 	public static String getTides() {
 		StringBuffer s = new StringBuffer();
 		Map<String,String> tides = new HashMap();
-		String r = null;
 		try {
 			Date now = new Date();
 			// Date.getMonth is zero-based, so March is sent as 2.
@@ -99,9 +98,7 @@ public class TideUtility {
 			s.append("Could not get tides.\n");
 			s.append(ExceptionUtility.convertExceptionStackTraceToString(e));
 		}
-		r = s.toString();
-		
-		return r;
+		return s.toString();
 	}
 
 
@@ -173,9 +170,8 @@ public class TideUtility {
 	 */
 	public static String readTides(HAL9000Activity hal9000Activity) {
 		// Runs in the background. The message is returned right away.
-		TideTask task = (TideTask) new TideTask(hal9000Activity).execute("", null, null);
-		String result = "Reading tide information.";				
-		return result;
+		new TideTask(hal9000Activity).execute("", null, null);
+		return "Reading tide information.";
 	}
 
 	

@@ -23,10 +23,9 @@ public class  WikipediaUtility {
         // Uses the deprecated platform-charset encode. The query is encoded here, so doSearch
         // expects it already encoded.
         String s = URLEncoder.encode(query);
-        WikipediaTask task = (WikipediaTask) new WikipediaTask(hal9000Activity).execute(s, null, null);
+        new WikipediaTask(hal9000Activity).execute(s, null, null);
         // Returns at once while the task searches in the background.
-        String result = "I am searching wikipedia emails for you.";
-        return result;
+        return "I am searching wikipedia emails for you.";
     }
 
     /**
