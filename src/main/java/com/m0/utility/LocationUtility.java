@@ -79,7 +79,7 @@ public class LocationUtility {
 		public static String getLocationAddress(HAL9000Activity activity) {
 			// Only starts the lookup when Geocoder exists on this platform level; the result
 			// arrives later through GetAddressTask.
-			if (Build.VERSION.SDK_INT >= 9 && Geocoder.isPresent()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && Geocoder.isPresent()) {
 			GetAddressTask task = new GetAddressTask(activity);
 			task.execute(activity.currentLocation);
 			}

@@ -9,6 +9,7 @@ import java.io.IOException;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.PostMethod;
 
 public class SAL9000Utility {
@@ -34,7 +35,7 @@ public class SAL9000Utility {
 			// Execute the request
 			httpclient.executeMethod(postMethod);
 			// Examine the response status
-			if (postMethod.getStatusCode() == 200) {
+			if (postMethod.getStatusCode() == HttpStatus.SC_OK) {
 				// Any status other than 200 leaves s empty.
 				s = postMethod.getResponseBodyAsString();
 			}

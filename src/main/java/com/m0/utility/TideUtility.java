@@ -18,6 +18,7 @@ import java.util.Map;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -123,7 +124,7 @@ public class TideUtility {
 			e.printStackTrace();
 		} 
 		// Read the response body.
-		if (method.getStatusCode() == 200) {
+		if (method.getStatusCode() == HttpStatus.SC_OK) {
 			try {
 				s = method.getResponseBodyAsString();
 			} catch (IOException e) {
