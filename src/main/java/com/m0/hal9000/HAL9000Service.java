@@ -53,9 +53,9 @@ public class HAL9000Service extends Service implements OnInitListener {
 		// intercept the headset button
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_MEDIA_BUTTON);
 		receiver = new HAL9000HeadsetBroadcastReceiver();
-		// Priority 1000 aims to receive the media button broadcast ahead of lower priority
+		// The high priority aims to receive the media button broadcast ahead of lower priority
 		// receivers.
-		intentFilter.setPriority(1000);
+		intentFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		registerReceiver(receiver, intentFilter);
 		
 	}
