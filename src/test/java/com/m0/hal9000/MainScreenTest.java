@@ -113,7 +113,7 @@ public class MainScreenTest extends PhoneTestBase {
 		shadowOf(activity.getPackageManager()).removeResolveInfosForIntent(
 				new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), "com.google.android.voicesearch");
 		HAL9000Activity deaf = Robolectric.buildActivity(HAL9000Activity.class).setup().get();
-		Button listenButton = (Button) deaf.findViewById(R.id.listenButton);
+		Button listenButton = deaf.findViewById(R.id.listenButton);
 		assertFalse(listenButton.isEnabled());
 		assertEquals("Recognizer not present", listenButton.getText().toString());
 	}
@@ -122,11 +122,11 @@ public class MainScreenTest extends PhoneTestBase {
 	public void pickingHistoryOrCannedQuestionFillsTheTextField() {
 		say("my name is sam");
 		say("what time is it");
-		Spinner history = (Spinner) activity.findViewById(R.id.spinner);
+		Spinner history = activity.findViewById(R.id.spinner);
 		history.setSelection(1);
 		settle();
 		assertEquals("my name is sam", ((EditText) activity.findViewById(R.id.editText1)).getText().toString());
-		Spinner canned = (Spinner) activity.findViewById(R.id.spinner1);
+		Spinner canned = activity.findViewById(R.id.spinner1);
 		canned.setSelection(2);
 		settle();
 		assertEquals("what is my name", ((EditText) activity.findViewById(R.id.editText1)).getText().toString());

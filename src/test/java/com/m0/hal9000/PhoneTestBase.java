@@ -70,7 +70,7 @@ public abstract class PhoneTestBase {
 	}
 
 	public static String say(HAL9000Activity activity, String line) {
-		EditText editText = (EditText) activity.findViewById(R.id.editText1);
+		EditText editText = activity.findViewById(R.id.editText1);
 		editText.setText(line);
 		editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		settle();
