@@ -25,8 +25,7 @@ public class HAL9000CallBroadcastReceiver extends BroadcastReceiver {
 	private HAL9000Activity activity;
 	
 	/**
-	 * With this constructor the activity field stays null, and the contact lookup gets a null
-	 * context.
+	 * With this constructor the activity field stays null.
 	 */
 	public HAL9000CallBroadcastReceiver() {
 		
@@ -54,7 +53,7 @@ public class HAL9000CallBroadcastReceiver extends BroadcastReceiver {
 	    		
 	    		// The lookup runs for every state, including idle, where the incoming number may
 	    		// be empty.
-	    		String name = ContactsUtility.lookupContact(activity, incomingNumber);
+	    		String name = ContactsUtility.lookupContact(context, incomingNumber);
 
 	    		switch (state)	{
 	    		case TelephonyManager.CALL_STATE_IDLE:

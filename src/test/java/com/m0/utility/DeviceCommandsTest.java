@@ -95,17 +95,16 @@ public class DeviceCommandsTest extends PhoneTestBase {
 
 	@Test
 	public void callStateChangesAreToastedWithNumberAndName() {
+		activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON));
+		settle();
+		// as on a phone, PHONE_STATE reaches the manifest's receiver before the call rings
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 		settle();
 		TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "0215550001");
 		settle();
-		assertTrue(ShadowToast.showedToast("Call State Ringing. 0215550001 0215550001"));
-		// the receiver the main screen registers knows the activity, so it finds the name
-		activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON));
-		settle();
 		assertTrue(ShadowToast.showedToast("Call State Ringing. 0215550001 Sam Jones"));
-		// the second broadcast's listener took the first one's place
+		// the last broadcast's listener took the place of the ones before
 		int toasts = ShadowToast.shownToastCount();
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		settle();
